@@ -1,0 +1,18 @@
+package des.iletisim.Views
+
+import kotlin.coroutines.AbstractCoroutineContextElement
+import kotlin.coroutines.CoroutineContext
+
+import kotlinx.coroutines.CoroutineExceptionHandler
+
+/**
+ * Sends any uncaught coroutine failure to onError; a null localizedMessage appears as "null" in
+ * the text.
+ */
+fun coroutineExceptionEventHandler(fragment: DesMainFragment): CoroutineExceptionHandler {
+    return object : AbstractCoroutineContextElement(CoroutineExceptionHandler), CoroutineExceptionHandler {
+        override fun handleException(context: CoroutineContext, exception: Throwable) {
+            fragment.onError("Exception handled: ${exception.localizedMessage}")
+        }
+    }
+}

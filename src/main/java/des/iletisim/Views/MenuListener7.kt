@@ -1,0 +1,16 @@
+package des.iletisim.Views
+
+import android.view.Gravity
+import android.view.View
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.async
+
+class MenuListener7(val activity: MainActivity) : View.OnClickListener{
+    override fun onClick(view: View?) {
+        activity.mDrawer?.closeDrawer(Gravity.START)
+
+        // Only the drawer closes on the click thread; the delayed search runs off it.
+        GlobalScope.async { MenuListener7Coroutine(this@MenuListener7) }
+    }
+
+}

@@ -1,0 +1,8 @@
+package des.iletisim.Views
+
+/**
+ * Only delegates to stopLoading; nothing else is changed here.
+ */
+fun refreshListViewsStop(fragment: DesMainFragment){
+    fragment.stopLoading()
+}

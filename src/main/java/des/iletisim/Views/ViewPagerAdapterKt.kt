@@ -1,0 +1,1 @@
+package des.iletisim.Views
