@@ -22,6 +22,12 @@ object ApiBuilder {
         baseUrl = "https://iletisim.gov.tr/"
         mansetBaseUrl = "https://api.iletisim.gov.tr/"
         desBaseUrl = "https://des.iletisim.gov.tr/"
+        // The setting api.server points all three at one server, such as the replacement in stubs/.
+        System.getProperty("api.server")?.let {
+            baseUrl = it
+            mansetBaseUrl = it
+            desBaseUrl = it
+        }
     }
 
     fun getNewsService(mansetler: Boolean, fromDes: Boolean = false): ApiService {

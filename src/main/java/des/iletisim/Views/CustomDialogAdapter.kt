@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import des.iletisim.Models.PagerItemModel
 import des.iletisim.R
-import des.iletisim.Utils.getSelectedItem
+import des.iletisim.Utils.selectedItem
 
 class CustomDialogAdapter(private val onClick: (PagerItemModel, position: Int, imageView: ImageView?) -> Unit) :
     ListAdapter<PagerItemModel, CustomDialogAdapter.CustomDialogHolder>(CustomDiff) {
@@ -65,7 +65,7 @@ class CustomDialogAdapter(private val onClick: (PagerItemModel, position: Int, i
             } else {
                 val txtName = itemView.findViewById<TextView>(R.id.txtName)
                 val imgCheck: ImageView = itemView.findViewById(R.id.imgCheck)
-                val list = getSelectedItem()
+                val list = selectedItem
                 // An item with a null id is checked as id 0, so it shows as selected only if 0 is
                 // in the list.
                 if (list.contains(item.id ?: 0)) {

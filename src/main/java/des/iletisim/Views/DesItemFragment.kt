@@ -8,6 +8,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Toast
+import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import des.iletisim.R
 import des.iletisim.Utilities
@@ -35,6 +36,7 @@ class DesItemFragment : BaseFragment() {
     var pagerItem: PagerItemModel? = null
     var desNewsType: DesNewsType = DesNewsType.Bulletins
     var newsList: ArrayList<DesNewsModel>? = null
+    var recyclerView: RecyclerView? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

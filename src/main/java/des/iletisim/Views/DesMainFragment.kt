@@ -53,6 +53,10 @@ import kotlinx.coroutines.withContext
 
 import okhttp3.Headers
 
+import retrofit2.Response
+
+import des.iletisim.Views.refreshListViews as refreshListViewsAfterPause
+
 private const val ARG_PARAM1 = "param1"
 private const val ARG_PARAM2 = "param2"
 
@@ -61,7 +65,7 @@ var applicationContext: Context? = null
 class DesMainFragment : BaseFragment() {
     private var param1: String? = null
     private var param2: String? = null
-    private var listener: OnFragmentInteractionListener? = null
+    var listener: OnFragmentInteractionListener? = null
     var newsList: ArrayList<DesNewsModel>? = null
     var recyclerView: RecyclerView? = null
     var pagerContainer: ConstraintLayout? = null
@@ -77,7 +81,7 @@ class DesMainFragment : BaseFragment() {
     var limit: Int = 20
     var desNewsType: DesNewsType = DesNewsType.LastMinnute
     var keywordIDS: String? = null
-    private var FILTER_ACTIVITY_REQUEST_CODE = 0
+    var FILTER_ACTIVITY_REQUEST_CODE = 0
     var currentPosition = 0
     var user: LoginModel? = null
     var searchKeyword = ""
@@ -236,37 +240,8 @@ class DesMainFragment : BaseFragment() {
     }
 
     private fun fetchUsers(username: String, password: String, fromLogin: Boolean = false) {
-        val coroutineExceptionHandler = CoroutineExceptionHandler { _, exception ->
-            onError(exception.message ?: "")
-        }
-        CoroutineScope(Dispatchers.IO + coroutineExceptionHandler).launch {
-            val usersService = RestApiManager.create()
-            try {
-                val response = usersService.getLoginUser(
-                    "application/json", "application/json", Utilities.mainToken, BaseModel(
-                        username = username, password = password, apiKey = Utilities.mainToken
-                    )
-                )
-                customHeaders = response.headers()
-                var loginResponse = response.body()
-
-                if (loginResponse != null) {
-                    loginResponse.password = password
-                    withContext(Dispatchers.Main) {
-                        user = loginResponse
-                        (listener as DesMainFragment.OnFragmentInteractionListener).onFragmentLoginInteraction(
-                            loginResponse
-                        )
-                        Utilities.saveUser(loginResponse, context!!)
-                        configureLoginUser()
-                    }
-                }
-            } catch (e: ConnectException) {
-            } catch (e: SocketTimeoutException) {
-            } catch (e: CancellationException) {
-
-            } catch (e: Exception) {
-            }
+        CoroutineScope(Dispatchers.IO + FetchUsersExceptionHandler(CoroutineExceptionHandler, this)).launch {
+            fetchUsersJob(this@DesMainFragment, username, password)
         }
     }
 
@@ -276,7 +251,7 @@ class DesMainFragment : BaseFragment() {
         }
     }
 
-    private fun setViewPager() {
+    fun setViewPager() {
         startLoading()
         errorContainer?.visibility = View.INVISIBLE
         recyclerView?.visibility = View.INVISIBLE
@@ -339,74 +314,19 @@ class DesMainFragment : BaseFragment() {
         btnFilter?.visibility = View.GONE
         val searchLayout = view!!.findViewById<ConstraintLayout>(R.id.searchContainer)
         searchLayout?.visibility = View.INVISIBLE
-        val coroutineExceptionHandler = CoroutineExceptionHandler { _, exception ->
-            onError(exception.message ?: "")
+        CoroutineScope(Dispatchers.IO + fetchPagerItemCoroutineExceptionEventHandler(this)).launch {
+            fetchPagerItemsJob(this@DesMainFragment, desNewsType)
         }
-        CoroutineScope(Dispatchers.IO + coroutineExceptionHandler).launch {
-            val newsService = RestApiManager.create()
-            try {
-                val body =
-                    when (desNewsType) {
-                        DesNewsType.Bulletins -> {
-                            newsService.getNewsBulletin(
-                                Utilities.mainToken,
-                                user?.token!!,
-                                user?.customToken!!,
-                                "mobil"
-                            )
-                        }
-                        DesNewsType.Agencies -> {
-                            newsService.getNewsAgencies(
-                                Utilities.mainToken,
-                                user?.token!!,
-                                user?.customToken!!,
-                                "mobil"
-                            )
-                        }
-                        DesNewsType.Gazete -> {
-                            newsService.getNewspapers(Utilities.mainToken, user?.token!!, user?.customToken!!)
-                        }
-                        DesNewsType.Kisisellestirme -> {
-                            newsService.getPersonalizePagerItems(Utilities.mainToken, user?.token!!, user?.customToken!!).body()
-                        }
-                        else -> {
-                            newsService.getNewsBulletin(
-                                Utilities.mainToken,
-                                user?.token!!,
-                                user?.customToken!!,
-                                "mobil"
-                            )
-                        }
-                    }
+    }
 
-                when (desNewsType) {
-                    DesNewsType.Gazete -> {
-                        pagerItems = PagerItems()
-                        pagerItems?.gazete = body as ArrayList<PagerItemModel>
-                        loadNewsPapersData()
-                    }
-                    else -> {
-                        pagerItems = body as PagerItems
-                        if (pagerItems?.entities?.count()!! > 0) {
-                            (listener as DesMainFragment.OnFragmentInteractionListener).onFragmentLoginInteraction(
-                                user!!
-                            )
-                            setViewPager()
-                        } else {
-                            onError("errorGanger")
-                        }
-                    }
-                }
-            } catch (e: ConnectException) {
-                onError("connectionError")
-            } catch (e: SocketTimeoutException) {
-                onError("socketTimeoutException")
-            } catch (e: CancellationException) {
+    suspend fun fetchPagerItemsCustom(newsCall: Response<*>?) {
+        handlePagerItems(DesNewsType.Kisisellestirme, fetchCustomizations())
+    }
 
-            } catch (e: Exception) {
-                onError("cusotm exception in fetching news papers")
-            }
-        }
+    fun showPagerItems(newsCall: Response<*>?) {
+        // Kisisellestirme's tabs come from fetchPagerItemsCustom; no request is made for it here.
+        if (newsCall == null && desNewsType == DesNewsType.Kisisellestirme) return
+        handlePagerItems(desNewsType, newsCall as Response<PagerItems>?)
     }
 
     fun loadNewsPapersData() {
@@ -459,146 +379,8 @@ class DesMainFragment : BaseFragment() {
             newsList = Utilities.getSavedNews(applicationContext!!)
             loadNews()
         } else {
-            val coroutineExceptionHandler = CoroutineExceptionHandler { _, exception ->
-                onError(exception.message ?: "")
-            }
-            CoroutineScope(Dispatchers.IO + coroutineExceptionHandler).launch {
-                val newsService = RestApiManager.create()
-                try {
-                    var response = when (desNewsType) {
-                        DesNewsType.Bulletins -> {
-                            newsService.getNews(
-                                Utilities.mainToken,
-                                user?.token!!,
-                                BaseModel(
-                                    newsBulletinType = "mobil",
-                                    offset = offset,
-                                    limit = limit,
-                                    customToken = user?.customToken!!,
-                                    apiKey = Utilities.mainToken
-                                )
-                            )
-                        }
-                        DesNewsType.Agencies -> {
-                            newsService.getNews(
-                                Utilities.mainToken,
-                                user?.token!!,
-                                BaseModel(
-                                    newsAgenciesType = "mobil",
-                                    offset = offset,
-                                    limit = limit,
-                                    customToken = user?.customToken!!,
-                                    apiKey = Utilities.mainToken
-                                )
-                            )
-                        }
-                        DesNewsType.SpecialBasin -> {
-                            newsService.getNews(
-                                Utilities.mainToken,
-                                user?.token!!,
-                                BaseModel(
-                                    specialNewsOfTheKeywords = "mobil",
-                                    offset = offset,
-                                    limit = limit,
-                                    customToken = user?.customToken!!,
-                                    apiKey = Utilities.mainToken
-                                )
-                            )
-                        }
-                        DesNewsType.Trends -> {
-                            newsService.getNews(
-                                Utilities.mainToken,
-                                user?.token!!,
-                                BaseModel(
-                                    hotTrends = "mobil",
-                                    offset = offset,
-                                    limit = limit,
-                                    customToken = user?.customToken,
-                                    apiKey = Utilities.mainToken
-                                )
-                            )
-                        }
-                        DesNewsType.Search -> {
-                            newsService.getNews(
-                                Utilities.mainToken,
-                                user?.token!!,
-                                BaseModel(
-                                    desSearch = searchKeyword,
-                                    offset = offset,
-                                    limit = limit,
-                                    customToken = user?.customToken,
-                                    apiKey = Utilities.mainToken
-                                )
-                            )
-                        }
-                        DesNewsType.SearchAlert -> {
-                            newsService.getNews(
-                                Utilities.mainToken,
-                                user?.token!!,
-                                BaseModel(
-                                    globalNewsAlert = "globalNewsAlert",
-                                    offset = offset,
-                                    limit = limit,
-                                    customToken = user?.customToken!!,
-                                    apiKey = Utilities.mainToken
-                                )
-                            )
-                        }
-                        DesNewsType.LastMinnute -> {
-                            newsService.getNews(
-                                Utilities.mainToken,
-                                user?.token!!,
-                                BaseModel(
-                                    importantNewsNotifications = "importantNewsNotifications",
-                                    offset = offset,
-                                    limit = limit,
-                                    customToken = user?.customToken!!,
-                                    apiKey = Utilities.mainToken
-                                )
-                            )
-                        }
-                        DesNewsType.Kisisellestirme -> {
-                            newsService.getNews(
-                                Utilities.mainToken,
-                                user?.token!!,
-                                BaseModel(
-                                    filteredGroup = keywordIDS!!,
-                                    offset = offset,
-                                    limit = limit,
-                                    customToken = user?.customToken!!,
-                                    apiKey = Utilities.mainToken
-                                )
-                            )
-                        }
-                        else -> {
-                            newsService.getNews(
-                                Utilities.mainToken,
-                                user?.token!!,
-                                BaseModel(
-                                    newsBulletinType = "mobil",
-                                    offset = offset,
-                                    limit = limit,
-                                    customToken = user?.customToken!!,
-                                    apiKey = Utilities.mainToken
-                                )
-                            )
-                        }
-                    }
-                    var newsModel = response.body()
-                    customHeaders = response.headers()
-                    totalcount = customHeaders?.get("X-Api-Limit")?.toInt()!!
-
-                    newsList = ArrayList(newsModel!!.value!!.toList())
-                    loadNews()
-                } catch (e: ConnectException) {
-                    onError("connectionError")
-                } catch (e: SocketTimeoutException) {
-                    onError("SocketTimeout")
-                } catch (e: CancellationException) {
-
-                } catch (e: Exception) {
-                    onError("custom exception in fetching news")
-                }
+            CoroutineScope(Dispatchers.IO + coroutineExceptionEventHandler(this)).launch {
+                fetchNewsJob(desNewsType)
             }
         }
     }
@@ -638,7 +420,7 @@ class DesMainFragment : BaseFragment() {
                         if (limit + 20 < totalcount)
                             limit += 20
                         else limit = totalcount
-                        fetchNews(desNewsType, showLoading = false)
+                        fetchNews(desNewsType, keywordIDS, showLoading = false)
                     }
                 }
             }
@@ -651,10 +433,7 @@ class DesMainFragment : BaseFragment() {
         pagerContainer = view!!.findViewById(R.id.pagerContainer)
         errorContainer = view!!.findViewById(R.id.errorContainer)
         btnFilter = view!!.findViewById(R.id.btnFilter)
-        btnFilter?.setOnClickListener() {
-            val intent = Intent(context, DesFilterActivity::class.java)
-            startActivityForResult(intent, FILTER_ACTIVITY_REQUEST_CODE)
-        }
+        configureRecyclerView(btnFilter, this)
         recyclerView?.layoutManager =
             StaggeredGridLayoutManager(Utilities.columnCount, StaggeredGridLayoutManager.VERTICAL)
         if (recyclerView!!.itemDecorationCount > 0) {
@@ -694,6 +473,11 @@ class DesMainFragment : BaseFragment() {
         txtSearchTipTitle.setTextColor(
             if (Utilities.darkModeActive) resources.getColor(R.color.white) else resources.getColor(R.color.black)
         )
+        GlobalScope.launch { refreshListViewsAfterPause() }
+    }
+
+    fun refreshListViewsOnMain() {
+        refreshListViewsStop(this)
     }
 
     private fun adapterOnClick(news: DesNewsModel, position: Int) {
@@ -716,7 +500,7 @@ class DesMainFragment : BaseFragment() {
             Toast.makeText(context,"Bir hata oluştu. Lütfen, tekrar deneyiniz.",Toast.LENGTH_LONG).show()
         }
     }
-    private fun onError(message: String) {
+    fun onError(message: String) {
         GlobalScope.launch {
             withContext(Dispatchers.Main) {
                 errorContainer?.visibility = View.VISIBLE
@@ -742,7 +526,7 @@ class DesMainFragment : BaseFragment() {
 
     interface OnFragmentInteractionListener {
         fun onFragmentInteraction(uri: Uri)
-        fun onFragmentLoginInteraction(user: LoginModel)
+        fun onFragmentLoginInteraction(user: LoginModel?)
     }
 
     companion object {

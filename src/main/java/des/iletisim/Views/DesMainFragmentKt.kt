@@ -1,6 +1,5 @@
 package des.iletisim.Views
 
-import android.content.Context
 
 import des.iletisim.ApiBuilder
 import des.iletisim.ApiService
@@ -9,7 +8,6 @@ import okhttp3.Headers
 
 private const val ARG_PARAM1 = "param1"
 private const val ARG_PARAM2 = "param2"
-var applicationContext: Context? = null
 var customGlobalHeaders: Headers? = null
 
 /**

@@ -39,9 +39,9 @@ class DesNewspaperAdapter  (
 
         fun bind(newspaper: PagerItemModel, position: Int) {
             currentNewspaper = newspaper
-            Log.d("fpThumb", newspaper.fPThumb ?: "")
+            Log.d("fpThumb", newspaper.getFPThumb() ?: "")
             // A null thumbnail becomes an empty path, and that path is still requested and logged.
-            fetchImage(newspaper.fPThumb ?: "")
+            fetchImage(newspaper.getFPThumb() ?: "")
             // The position is captured at bind time, so the callback receives the index the item
             // had when it was last bound.
             itemView.setOnClickListener {

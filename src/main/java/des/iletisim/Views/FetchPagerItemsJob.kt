@@ -19,6 +19,7 @@ suspend fun fetchPagerItemsJob(
             fragment.fetchPagerItemsCustom(newsCall)
 
         }
+        else -> {}
     }
 
     // Runs for every type, including Kisisellestirme after its custom fetch, on the main thread.

@@ -33,7 +33,7 @@ suspend fun fetchUsersJob(
                 val imm: InputMethodManager =
                     fragment.context?.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
                 imm.hideSoftInputFromWindow(fragment.view?.windowToken, 0)
-                fragment.setCustomHeaders(response.headers())
+                fragment.customHeaders = response.headers()
 
                 Utilities.setHeader(response.headers(), fragment.context!!)
                 // The user must be saved before getUser reads it back on the next line.

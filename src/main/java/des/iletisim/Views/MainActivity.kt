@@ -256,14 +256,14 @@ class MainActivity : BaseActivity(),
 
         })
 
-        btnSonDakika.setOnClickListener(MenuListener3(this))
-        btnAllNews.setOnClickListener(MenuListener4(this))
-        btnBulletin.setOnClickListener(MenuListener5(this))
-        btnKisisellestirme.setOnClickListener(MenuListener6(this))
-        btnAgencies.setOnClickListener(MenuListener7(this))
+        btnSonDakika.setOnClickListener(LastMinuteMenuClickListener(this))
+        btnAllNews.setOnClickListener(SetMenuListener4(this))
+        btnBulletin.setOnClickListener(SetMenuListener5(this))
+        btnKisisellestirme.setOnClickListener(SetMenuListener6(this))
+        btnAgencies.setOnClickListener(SetMenuListener7(this))
         btnSearch.setOnClickListener(MenuListener8(this))
         btnKeywords.setOnClickListener(MenuListener9(this))
-        btnNewspapers.setOnClickListener(MenuListener10(this))
+        btnNewspapers.setOnClickListener(NewspapersMenuClickListener(this))
     }
 
     fun showLogoutDialog() {
@@ -295,8 +295,8 @@ class MainActivity : BaseActivity(),
 
                 // The buttons are handed over again after checkUser so the fragment can set them
                 // up for the logged-out state.
-                desMainFragment?.setBtnMenu(btnMenu)
-                desMainFragment?.setBtnSelectListType(btnSelectListType)
+                desMainFragment?.btnMenu = btnMenu
+                desMainFragment?.btnSelectListType = btnSelectListType
 
                 mDrawer?.closeDrawer(GravityCompat.START)
                 // onFragmentLoginInteraction makes this container visible again after the next
@@ -409,8 +409,8 @@ class MainActivity : BaseActivity(),
                             desMainFragment?.checkUser()
                         }
 
-                        desMainFragment?.setBtnMenu(btnMenu)
-                        desMainFragment?.setBtnSelectListType(btnSelectListType)
+                        desMainFragment?.btnMenu = btnMenu
+                        desMainFragment?.btnSelectListType = btnSelectListType
                         desMainFragment?.configureButtonViews()
 
 
@@ -504,6 +504,23 @@ class MainActivity : BaseActivity(),
         loginContainer?.visibility = View.VISIBLE
         // Shows the name and surname joined by a single space.
         txtName?.text = user?.name + " " + user?.surname
+    }
+
+    /**
+     * Called by the dark mode and list type buttons: every list fragment redraws with the new
+     * settings.
+     */
+    fun refreshListViews() {
+        supportFragmentManager.fragments.filter { it.view != null }.forEach {
+            when (it) {
+                is TurkceNewsFragment -> it.refreshListViews()
+                is DisNewsFragment -> it.refreshListViews()
+                is MansetNewsFragment -> it.refreshListViews()
+                is YerelNewsFragment -> it.refreshListViews()
+                is DesMainFragment -> it.refreshListViews()
+                is DesItemFragment -> it.refreshListViews()
+            }
+        }
     }
 
     private fun adapterOnClick(news: NewsModel) {

@@ -5,7 +5,7 @@ import androidx.core.view.GravityCompat
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.async
 
-class SetMenuListener4(private val activity: MainActivity) : View.OnClickListener {
+class SetMenuListener4(val activity: MainActivity) : View.OnClickListener {
 
     override fun onClick(view: View?) {
         activity.mDrawer?.closeDrawer(GravityCompat.START)

@@ -1,0 +1,9 @@
+package des.iletisim.Views
+
+enum class FilterType {
+    AddCountry,
+    AddLanguage,
+    AddColumnist,
+    AddSources,
+    EditCustomization
+}

@@ -1,9 +1,0 @@
-@file:JvmName("NewsDetailsFragmentKt")
-
-package des.iletisim.Views
-
-/**
- * These are private, so only this file can use them.
- */
-private const val ARG_PARAM1 = "param1"
-private const val ARG_PARAM2 = "param2"
