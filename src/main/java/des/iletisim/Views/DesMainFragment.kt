@@ -411,7 +411,8 @@ class DesMainFragment : BaseFragment() {
         recyclerView?.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
-                if (!recyclerView.canScrollVertically(1) && !isLoading) {
+                // The newspapers grid has no further pages.
+                if (!recyclerView.canScrollVertically(1) && !isLoading && desNewsType != DesNewsType.Newspapers) {
                     scrolldy = recyclerView.scaleY
                     isLoading = true
                     if (limit == totalcount) {
