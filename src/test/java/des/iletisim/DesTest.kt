@@ -201,6 +201,24 @@ class DesTest {
     }
 
     @Test
+    fun theTopBarTogglesRedrawTheDesListAndLeaveNoLoadingIndicatorOn() {
+        val des = activity.login()
+        des.waitForNews(DesNewsType.LastMinnute)
+        activity.findViewById<Button>(R.id.btnDarkMode).performClick()
+        activity.findViewById<Button>(R.id.btnSelectListType).performClick()
+        try {
+            assertEquals(activity.getColor(R.color.white),
+                (des.view!!.findViewById<View>(R.id.newsContainer).background as android.graphics.drawable.ColorDrawable).color)
+            assertEquals(1, (des.recyclerView!!.layoutManager as androidx.recyclerview.widget.StaggeredGridLayoutManager).spanCount)
+            waitUntil(what = { "the loading indicator to go off" }) { !des.view!!.findViewById<View>(R.id.prgLoading).isShown }
+        } finally {
+            activity.findViewById<Button>(R.id.btnDarkMode).performClick()
+            activity.findViewById<Button>(R.id.btnSelectListType).performClick()
+        }
+        assertEquals(2, (des.recyclerView!!.layoutManager as androidx.recyclerview.widget.StaggeredGridLayoutManager).spanCount)
+    }
+
+    @Test
     fun theLoginCookieIsSentWithLaterCallsAndIsThereForTheWebView() {
         val server = System.getProperty("api.server")!!
         CookieManager.getInstance().removeAllCookies(null)
