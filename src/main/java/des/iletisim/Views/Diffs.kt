@@ -13,10 +13,8 @@ object CustomDiff : DiffUtil.ItemCallback<PagerItemModel>() {
     override fun areContentsTheSame(oldItem: PagerItemModel, newItem: PagerItemModel) = oldItem == newItem
 }
 
-object DesNewspaerDiff : DiffUtil.ItemCallback<PagerItemModel>() {
-    override fun areItemsTheSame(oldItem: PagerItemModel, newItem: PagerItemModel) = oldItem.id == newItem.id
-    override fun areContentsTheSame(oldItem: PagerItemModel, newItem: PagerItemModel) = oldItem == newItem
-}
+// Newspapers are PagerItemModels too.
+val DesNewspaerDiff = CustomDiff
 
 object DailyDiff : DiffUtil.ItemCallback<DailyNewspaper>() {
     override fun areItemsTheSame(oldItem: DailyNewspaper, newItem: DailyNewspaper) = oldItem.pubId == newItem.pubId
