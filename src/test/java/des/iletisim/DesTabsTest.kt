@@ -78,6 +78,15 @@ class DesTabsTest {
         des.view!!.findViewById<ViewPager2>(R.id.desNewsPager).setCurrentItem(1, false)
         assertEquals(newsOf { 2 in it.bulletins }.take(20), pageTitles(2))
         assertEquals(newsOf { 1 in it.bulletins }.take(20), pageTitles(1))
+        // Both pages loading at once: each still fills and shows its own list
+        val pages = activity.supportFragmentManager.fragments.filterIsInstance<DesItemFragment>().filter { it.view != null }
+        assertEquals(2, pages.size)
+        pages.forEach { it.fetchNews(DesNewsType.Bulletins) }
+        pages.forEach { page ->
+            val list = page.view!!.findViewById<RecyclerView>(R.id.newsList)
+            waitUntil(what = { "page ${page.pagerItem?.id} shown" }) { list.visibility == View.VISIBLE }
+            assertEquals(newsOf { page.pagerItem!!.id in it.bulletins }.take(20), (list.adapter as DesNewsAdapter).currentList.map { it.title })
+        }
     }
 
     @Test
@@ -98,6 +107,7 @@ class DesTabsTest {
         val before = tabTitles()
         assertEquals(listOf("Almanya", "Türkçe Kaynaklar"), before.take(2))
         assertEquals(newsOf { it.country == 2 }.take(20), pageTitles(1))
+        assertEquals(View.INVISIBLE, des.view!!.findViewById<View>(R.id.errorContainer).visibility)
 
         val filter = des.view!!.findViewById<Button>(R.id.btnFilter)
         assertEquals(View.VISIBLE, filter.visibility)
