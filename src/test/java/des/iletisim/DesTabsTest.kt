@@ -87,6 +87,11 @@ class DesTabsTest {
             waitUntil(what = { "page ${page.pagerItem?.id} shown" }) { list.visibility == View.VISIBLE }
             assertEquals(newsOf { page.pagerItem!!.id in it.bulletins }.take(20), (list.adapter as DesNewsAdapter).currentList.map { it.title })
         }
+        // Dark mode redraws the tabs and their pages
+        activity.findViewById<Button>(R.id.btnDarkMode).performClick()
+        activity.findViewById<Button>(R.id.btnDarkMode).performClick()
+        assertEquals(stubData.bulletins.map { it.name }, tabTitles(3))
+        assertEquals(newsOf { 2 in it.bulletins }.take(20), pageTitles(2))
     }
 
     @Test

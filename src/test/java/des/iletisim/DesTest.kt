@@ -153,8 +153,11 @@ class DesTest {
     fun searchListsTheMatchingNewsAndPagingKeepsTheQuery() {
         val des = activity.login()
         des.waitForNews(DesNewsType.LastMinnute)
+        activity.drawer(R.id.btnBulletins)
+        waitUntil { des.view!!.findViewById<View>(R.id.pagerContainer).isShown }
         activity.drawer(R.id.btnSearch)
         waitUntil { des.view!!.findViewById<View>(R.id.searchContainer).isShown }
+        assertFalse(des.view!!.findViewById<View>(R.id.pagerContainer).isShown)
         assertEquals("file:///android_asset/ipucu/arama_ipuclari.html",
             shadowOf(des.view!!.findViewById<WebView>(R.id.webviewSearchTips)).lastLoadedUrl)
         val search = des.view!!.findViewById<EditText>(R.id.edtSearch)

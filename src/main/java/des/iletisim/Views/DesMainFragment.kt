@@ -359,6 +359,7 @@ class DesMainFragment : BaseFragment() {
         searchLaoyut.visibility = View.VISIBLE
         loginLaoyut.visibility = View.INVISIBLE
         recyclerView?.visibility = View.INVISIBLE
+        pagerContainer?.visibility = View.INVISIBLE
         errorContainer?.visibility = View.INVISIBLE
         btnFilter?.visibility = View.GONE
     }

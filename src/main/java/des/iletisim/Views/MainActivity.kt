@@ -511,7 +511,8 @@ class MainActivity : BaseActivity(),
      * settings.
      */
     fun refreshListViews() {
-        supportFragmentManager.fragments.filter { it.view != null }.forEach {
+        // Checked one by one: a pager that refreshes first can remove the pages after it.
+        supportFragmentManager.fragments.asSequence().filter { it.view != null }.forEach {
             when (it) {
                 is TurkceNewsFragment -> it.refreshListViews()
                 is DisNewsFragment -> it.refreshListViews()
