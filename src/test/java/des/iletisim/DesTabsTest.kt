@@ -171,6 +171,21 @@ class DesTabsTest {
     }
 
     @Test
+    fun eachPickDialogListsItsItems() {
+        val customization = Robolectric.buildActivity(CustomizationActivity::class.java).setup().get()
+        for ((button, items) in listOf(R.id.imgLanguages to stubData.languages, R.id.imgColumnists to stubData.columnists,
+            R.id.imgSources to stubData.sources)) {
+            customization.findViewById<ImageView>(button).performClick()
+            waitUntil(what = { "the items of ${items.first().name}" }) {
+                val dialog = customization.supportFragmentManager.fragments.filterIsInstance<MyCustomDialog>().lastOrNull()
+                val rows = dialog?.view?.findViewById<RecyclerView>(R.id.customRecyclerView)
+                (rows?.adapter as? des.iletisim.Views.CustomDialogAdapter)?.currentList?.map { it.name } == items.map { it.name }
+            }
+            customization.supportFragmentManager.fragments.filterIsInstance<MyCustomDialog>().last().dismiss()
+        }
+    }
+
+    @Test
     fun newspapersShowTheirFrontPagesAndOpenTheReaderWhereTheRightAllows() {
         activity.drawer(R.id.btnNewspapers)
         var list: RecyclerView? = null
