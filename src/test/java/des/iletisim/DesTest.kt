@@ -139,7 +139,7 @@ class DesTest {
     }
 
     @Test
-    fun allNewsLoadsTwentyThenMoreAtTheEndOfTheList() {
+    fun allNewsLoadsTwentyThenMoreAtTheEndOfTheListAndSonDakikaGoesBack() {
         val des = activity.login()
         des.waitForNews(DesNewsType.LastMinnute)
         activity.drawer(R.id.btnAllNews)
@@ -147,6 +147,8 @@ class DesTest {
         assertEquals(stubData.news.size, des.totalcount)
         des.recyclerView!!.scrollToPosition(19)
         waitUntil { des.recyclerView!!.adapter!!.itemCount == stubData.news.size }
+        activity.drawer(R.id.btnSonDakika)
+        assertEquals(10, des.waitForNews(DesNewsType.LastMinnute).size)
     }
 
     @Test

@@ -97,7 +97,7 @@ class HomeTest {
         val (detail, page) = openDetail(list, 1)
         assertEquals(expected[1].title, page.view!!.findViewById<TextView>(R.id.txtNewsDetailTitle).text.toString())
         val items = detail.intent.getSerializableExtra("newsList") as ArrayList<*>
-        assertEquals(9, items.size)
+        assertEquals(9, detail.findViewById<ViewPager2>(R.id.newsDetailsPager).adapter!!.itemCount)
         page.view!!.performClick()
         val web = shadowOf(detail).nextStartedActivity
         assertEquals(WebViewActivity::class.java.name, web.component!!.className)
