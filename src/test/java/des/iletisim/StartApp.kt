@@ -31,6 +31,9 @@ class StartApp {
             ((pager.getChildAt(0) as RecyclerView).findViewHolderForAdapterPosition(0)?.itemView
                 ?.findViewById<RecyclerView>(des.iletisim.R.id.newsList)?.adapter?.itemCount ?: 0) > 0
         }
+        // a moment more for the pictures
+        val picturesBy = System.currentTimeMillis() + 2000
+        waitUntil { System.currentTimeMillis() > picturesBy }
         println("== MainActivity started against $stub; visible texts:")
         shownTexts(activity).forEach { println("   $it") }
         val root = activity.window.decorView
