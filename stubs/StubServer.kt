@@ -18,6 +18,7 @@ import java.io.File
 import java.net.InetSocketAddress
 import java.net.URLDecoder
 import java.util.UUID
+import java.util.concurrent.Executors
 import javax.imageio.ImageIO
 
 data class Item(val id: Int, val name: String, val right: Boolean? = null)
@@ -54,6 +55,7 @@ class StubServer(private val data: StubData, port: Int = 0) {
     val url: String get() = "http://127.0.0.1:${server.address.port}/"
 
     init {
+        server.executor = Executors.newCachedThreadPool()
         server.createContext("/") { exchange ->
             try {
                 handle(exchange)
@@ -68,9 +70,12 @@ class StubServer(private val data: StubData, port: Int = 0) {
 
     private fun handle(ex: HttpExchange) {
         val path = ex.requestURI.path.trimEnd('/')
-        val query = (ex.requestURI.rawQuery ?: "").split("&").filter { it.contains("=") }.associate {
-            URLDecoder.decode(it.substringBefore("="), "UTF-8") to URLDecoder.decode(it.substringAfter("="), "UTF-8")
+        // Paths listed in the setting stub.offline wait a second and then drop the connection unanswered, as a lost network does.
+        if (path in System.getProperty("stub.offline", "").split(",")) {
+            Thread.sleep(1000)
+            return ex.close()
         }
+        val query = form(ex.requestURI.rawQuery ?: "")
         val base = "http://" + (ex.requestHeaders.getFirst("Host") ?: "127.0.0.1") + "/"
         when {
             path == "/turkce/haberJson" -> json(ex, homeNews("turkce", base))
@@ -102,7 +107,8 @@ class StubServer(private val data: StubData, port: Int = 0) {
 
     private fun des(ex: HttpExchange, call: String, q: Map<String, String>, base: String) {
         if (call == "login") {
-            val user = data.users.firstOrNull { it.email == q["username"] && it.password == q["password"] }
+            val login = form(String(ex.requestBody.readBytes()))
+            val user = data.users.firstOrNull { it.email == login["username"] && it.password == login["password"] }
             if (user == null) return json(ex, mapOf("code" to -1, "message" to "Kullanıcı adı veya şifre hatalı."))
             val token = UUID.randomUUID().toString()
             synchronized(sessions) { sessions[token] = user }
@@ -130,6 +136,7 @@ class StubServer(private val data: StubData, port: Int = 0) {
                 "filters" -> json(ex, pager("filters", user.filters.map { Item(it.id, it.name) }))
                 "keywords" -> json(ex, keywords(user))
                 "addKeyword" -> {
+                    if (q.getValue("label").isBlank()) return json(ex, mapOf("code" to 0, "message" to "Anahtar kelime boş olamaz."))
                     user.keywords += Keyword((user.keywords.maxOfOrNull { it.id } ?: 0) + 1, q.getValue("label"), q.getValue("query"), false)
                     json(ex, keywords(user))
                 }
@@ -186,6 +193,10 @@ class StubServer(private val data: StubData, port: Int = 0) {
                     "sourceName" to data.sources.first { it.id == n.source }.name,
                     "thumb" to "${base}images/des/${n.id}.png", "rectCover" to "${base}images/des/${n.id}.png")
             })
+    }
+
+    private fun form(raw: String) = raw.split("&").filter { it.contains("=") }.associate {
+        URLDecoder.decode(it.substringBefore("="), "UTF-8") to URLDecoder.decode(it.substringAfter("="), "UTF-8")
     }
 
     private fun pager(key: String, items: List<Any>) = mapOf("code" to 1, "rows" to items.size, "message" to "", key to items)

@@ -10,7 +10,10 @@ import des.iletisim.Models.PagerItems
 import okhttp3.ResponseBody
 
 import retrofit2.Response
+import retrofit2.http.Field
+import retrofit2.http.FormUrlEncoded
 import retrofit2.http.GET
+import retrofit2.http.POST
 import retrofit2.http.Query
 import retrofit2.http.Url
 
@@ -84,10 +87,11 @@ interface ApiService {
     ): Response<DesNewsBodyModel>
 
 
-    @GET("restful_service/mobileservices_v2/login")
+    @FormUrlEncoded
+    @POST("restful_service/mobileservices_v2/login")
     suspend fun doLogin(
-        @Query("username") username: String,
-        @Query("password") password: String
+        @Field("username") username: String,
+        @Field("password") password: String
     ): Response<LoginModel>
 
     @GET("restful_service/mobileservices_v2/bulletins/")

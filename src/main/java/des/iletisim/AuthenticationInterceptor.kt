@@ -15,7 +15,7 @@ class AuthenticationInterceptor : Interceptor {
             Utilities.getHeader(applicationContext!!)
 
         val headerBuilder: Request.Builder = chain.request().newBuilder()
-        headers!!.values("Set-Cookie").forEach {
+        headers?.values("Set-Cookie")?.forEach {
             headerBuilder.addHeader("Set-Cookie", it)
             headerBuilder.addHeader("Cookie", it)
             Log.d("Set-Cookie", it)

@@ -23,7 +23,7 @@ object Utilities {
 
 
     fun pxFromDp(context: Context, dp: Int): Int {
-        return dp * context.resources.displayMetrics.density.toInt()
+        return (dp * context.resources.displayMetrics.density).toInt()
     }
 
 

@@ -186,6 +186,23 @@ class DesTabsTest {
     }
 
     @Test
+    fun aPageWhoseNewsCannotBeFetchedStopsLoadingAndSaysSo() {
+        System.setProperty("stub.offline", "/restful_service/mobileservices_v2/news")
+        try {
+            activity.drawer(R.id.btnBulletins)
+            tabTitles(3)
+            waitUntil(what = { "the first page to end its loading" }) {
+                val page = activity.supportFragmentManager.fragments.filterIsInstance<DesItemFragment>()
+                    .firstOrNull { it.pagerItem?.id == 1 && it.view != null }?.view
+                ShadowToast.getTextOfLatestToast() == "Bir hata oluştu. Lütfen, tekrar deneyiniz." &&
+                    page?.findViewById<View>(R.id.prgLoading)?.visibility == View.GONE && page.findViewById<View>(R.id.newsList).isShown
+            }
+        } finally {
+            System.clearProperty("stub.offline")
+        }
+    }
+
+    @Test
     fun newspapersShowTheirFrontPagesAndOpenTheReaderWhereTheRightAllows() {
         activity.drawer(R.id.btnNewspapers)
         var list: RecyclerView? = null

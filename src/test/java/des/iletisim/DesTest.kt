@@ -196,8 +196,11 @@ class DesTest {
 
         activity.findViewById<Button>(R.id.btnMenu).performClick()
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.btnSavedNews).visibility)
+        // The saved list shows without holding up the main thread for a second
+        val started = System.currentTimeMillis()
         activity.drawer(R.id.btnSavedNews)
         assertEquals(listOf(titles[2]), des.waitForNews(DesNewsType.SavedNews))
+        assertTrue(System.currentTimeMillis() - started < 1000)
 
         save.performClick()
         assertTrue(Utilities.getSavedNews(activity).isEmpty())

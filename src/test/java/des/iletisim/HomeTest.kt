@@ -164,12 +164,13 @@ class HomeTest {
     }
 
     @Test
+    @Config(qualifiers = "+hdpi")
     fun listTypeSwitchesBetweenTwoColumnsAndOneWithTallerImages() {
         val list = list<TurkceNewsFragment>(0)
         activity.findViewById<Button>(R.id.btnSelectListType).performClick()
         try {
-            waitUntil { list.findViewHolderForAdapterPosition(0)?.itemView?.findViewById<ImageView>(R.id.imgNews)?.layoutParams?.height ==
-                Utilities.pxFromDp(activity, 400) }
+            // 400 dp at the 1.5 density of hdpi
+            waitUntil { list.findViewHolderForAdapterPosition(0)?.itemView?.findViewById<ImageView>(R.id.imgNews)?.layoutParams?.height == 600 }
             assertEquals(1, (list.layoutManager as StaggeredGridLayoutManager).spanCount)
             val loading = activity.supportFragmentManager.fragments.mapNotNull { it.view?.findViewById<android.view.View>(R.id.prgLoading) }
             assertTrue(loading.none { it.isShown })
@@ -196,5 +197,63 @@ class HomeTest {
         assertTrue(url.endsWith("images/daily/2/page.png"))
         val reader = Robolectric.buildActivity(ReaderActivity::class.java, intent).setup().get()
         assertEquals(url, shadowOf(reader.findViewById<android.webkit.WebView>(R.id.webView)).lastLoadedUrl)
+    }
+
+    /** Starts the app with the given paths unanswered, waits for the Türkçe tab to stop loading, and
+     *  checks it lists the news of the other sources. */
+    private fun startOffline(offline: String, shown: List<String>) {
+        System.setProperty("stub.offline", offline)
+        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        loadingEnds<TurkceNewsFragment>(0)
+        val home = stubs.StubServer.load().home
+        val turkce = activity.supportFragmentManager.fragments.filterIsInstance<TurkceNewsFragment>().first().view!!.findViewById<RecyclerView>(R.id.newsList)
+        assertEquals(shown.flatMap { home.getValue(it) }.map { it.title }.sorted(),
+            (turkce.adapter as androidx.recyclerview.widget.ListAdapter<*, *>).currentList.map { (it as NewsModel).title.toString() }.sorted())
+    }
+
+    private inline fun <reified T : Fragment> loadingEnds(position: Int) {
+        activity.findViewById<ViewPager2>(R.id.newsPager).setCurrentItem(position, false)
+        waitUntil(what = { "the loading of tab $position to end" }) {
+            activity.supportFragmentManager.fragments.filterIsInstance<T>().firstOrNull { it.isResumed }
+                ?.view?.findViewById<android.view.View>(R.id.prgLoading)?.visibility == android.view.View.GONE
+        }
+    }
+
+    @Test
+    fun sourcesThatFailStopTheirLoadingAndTheTurkceTabShowsTheOthers() {
+        try {
+            startOffline("/turkce/haberJson,/mansetApiService/api/Manset/newmanset,/mansetApiService/api/Manset/uluOnePage", listOf("dis", "yerel"))
+            loadingEnds<MansetNewsFragment>(2)
+            activity.findViewById<BottomNavigationView>(R.id.bottomNav).selectedItemId = R.id.menu_newspaper
+            waitUntil(what = { "the newspapers' loading to end" }) {
+                activity.supportFragmentManager.fragments.filterIsInstance<DailyNewspaperFragment>().firstOrNull()
+                    ?.view?.findViewById<android.view.View>(R.id.prgLoading)?.visibility == android.view.View.GONE
+            }
+            startOffline("/turkce/yerelBasinJson", listOf("turkce", "dis"))
+            loadingEnds<YerelNewsFragment>(3)
+        } finally {
+            System.clearProperty("stub.offline")
+        }
+    }
+
+    @Test
+    fun aRestartBeforeTheTurkceTabHasLoadedListsEachItemOnce() {
+        // The foreign press source answers only after a second, so the restart comes while it loads
+        System.setProperty("stub.offline", "/turkce/disJson")
+        try {
+            val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+            controller.pause().stop().restart().start().resume()
+            activity = controller.get()
+            var list: RecyclerView? = null
+            waitUntil(what = { "the Türkçe list" }) {
+                val fragment = activity.supportFragmentManager.fragments.filterIsInstance<TurkceNewsFragment>().firstOrNull()
+                list = fragment?.view?.findViewById(R.id.newsList)
+                (list?.adapter?.itemCount ?: 0) > 0 && fragment!!.view!!.findViewById<android.view.View>(R.id.prgLoading).visibility == android.view.View.GONE
+            }
+            val home = stubs.StubServer.load().home
+            assertEquals(home.getValue("turkce").size + home.getValue("yerel").size, list!!.adapter!!.itemCount)
+        } finally {
+            System.clearProperty("stub.offline")
+        }
     }
 }

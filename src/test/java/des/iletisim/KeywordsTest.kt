@@ -142,4 +142,39 @@ class KeywordsTest {
         waitUntil { keywords.findViewById<View>(R.id.txtNoHaveKeywords).isShown }
         assertEquals(0, keywords.names().size)
     }
+
+    @Test
+    fun aFailedOrRefusedKeywordRequestStopsTheSpinnerAndSaysSo() {
+        activity.login().waitForNews(DesNewsType.LastMinnute)
+        System.setProperty("stub.offline", "/restful_service/mobileservices_v2/keywords")
+        val keywords = try {
+            openKeywords().first.also { keywords ->
+                waitUntil(what = { "the error" }) {
+                    ShadowToast.getTextOfLatestToast() == "Bir hata oluştu. Lütfen, tekrar deneyiniz." &&
+                        keywords.findViewById<View>(R.id.prgKeywords).visibility == View.GONE
+                }
+            }
+        } finally {
+            System.clearProperty("stub.offline")
+        }
+        // A keyword of spaces is refused by the server
+        ShadowToast.reset()
+        keywords.findViewById<EditText>(R.id.edtSearch).setText("   ")
+        keywords.findViewById<TextView>(R.id.txtAdd).performClick()
+        waitUntil(what = { "the refusal" }) {
+            ShadowToast.getTextOfLatestToast() == "Bir hata oluştu. Lütfen, tekrar deneyiniz." &&
+                keywords.findViewById<View>(R.id.prgKeywords).visibility == View.GONE
+        }
+    }
+
+    @Test
+    fun notificationSettingsSaveForAStoredUserWithoutSettings() {
+        activity.login().waitForNews(DesNewsType.LastMinnute)
+        Utilities.saveUser(PASSWORD, Utilities.getUser(activity).apply { settings = null }, activity)
+        val (keywords, _) = openKeywords()
+        waitUntil { keywords.names().containsAll(listOf("Enerji", "Turizm")) }
+        keywords.findViewById<TextView>(R.id.txtSaveNotification).performClick()
+        waitUntil { keywords.findViewById<View>(R.id.keywordRecyclerView).isShown }
+        assertEquals(0, runBlocking { apiBuilder.doLogin(USER, PASSWORD).body()!!.settings!!.notificationCount })
+    }
 }

@@ -11,8 +11,11 @@ import java.net.HttpURLConnection;
 import java.net.URI;
 import java.net.URL;
 import java.security.KeyManagementException;
+import java.security.KeyStore;
+import java.security.KeyStoreException;
 import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
+import java.security.cert.CertificateException;
 import java.security.cert.X509Certificate;
 import java.util.Iterator;
 import java.util.List;
@@ -25,6 +28,7 @@ import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSession;
 import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManager;
+import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
 import org.json.JSONArray;
@@ -37,11 +41,11 @@ public class HttpUtils {
 	private final static String USER_AGENT = "Mozilla/5.0 (Windows NT 10.0; WOW64; rv:44.0) Gecko/20100101 Firefox/44.0";
 	
 	private static SSLSocketFactory sslSocketFactory;
-	private static HostnameVerifier insecureVerifier = new HostnameVerifier() {
+	private static HostnameVerifier hostnameVerifier = new HostnameVerifier() {
 		
 		@Override
 		public boolean verify(String hostname, SSLSession session) {
-			return true;
+			return HttpsURLConnection.getDefaultHostnameVerifier().verify( hostname, session );
 		}
 	};
 	
@@ -120,10 +124,10 @@ public class HttpUtils {
 		con.setConnectTimeout( 30000 );
 		con.setRequestProperty( "Accept-Encoding", "gzip" );
 		if( con instanceof HttpsURLConnection ) {
-			initUnSecureTSL();
+			initTSL();
 			HttpsURLConnection httpsCon = (HttpsURLConnection) con;
 			httpsCon.setSSLSocketFactory(sslSocketFactory);
-			httpsCon.setHostnameVerifier(insecureVerifier);
+			httpsCon.setHostnameVerifier(hostnameVerifier);
 		}
 		return con;
 
@@ -194,7 +198,9 @@ public class HttpUtils {
 	}
 		
 	public static byte[] downloadUrl( String url ) throws Exception{
-		return downloadUrlWithType(url).content;
+		// A status other than 200 gives null, as the POST form does.
+		HttpContent httpContent = downloadUrlWithType(url);
+		return httpContent == null ? null : httpContent.content;
 	}
 	
 	public static HttpContent downloadUrlWithType( String url ) throws Exception{
@@ -323,34 +329,39 @@ public class HttpUtils {
 	}
 	
 	
-	private static synchronized void initUnSecureTSL() throws IOException {
+	private static synchronized void initTSL() throws IOException {
 		if( sslSocketFactory == null ) {
-			TrustManager[] trustAllCerts = new TrustManager[] { new X509TrustManager() {
-				@Override
-	            public X509Certificate[] getAcceptedIssuers() {
-	                return null;
-	            }
-	            
-				@Override
-				public void checkClientTrusted(X509Certificate[] chain, String authType) {
-					return;
-				}
-
-				@Override
-				public void checkServerTrusted(X509Certificate[] chain, String authType) {
-					return;
-				}
-	        } };
-	        
-	        // Install the all-trusting trust manager
+	        // Install a trust manager that leaves every check to the platform's trusted certificates
 			try {
+				TrustManagerFactory factory = TrustManagerFactory.getInstance( TrustManagerFactory.getDefaultAlgorithm() );
+				factory.init( (KeyStore) null );
+				final X509TrustManager platformTrust = (X509TrustManager) factory.getTrustManagers()[0];
+				TrustManager[] trustManagers = new TrustManager[] { new X509TrustManager() {
+					@Override
+		            public X509Certificate[] getAcceptedIssuers() {
+		                return platformTrust.getAcceptedIssuers();
+		            }
+		            
+					@Override
+					public void checkClientTrusted(X509Certificate[] chain, String authType) throws CertificateException {
+						platformTrust.checkClientTrusted( chain, authType );
+					}
+
+					@Override
+					public void checkServerTrusted(X509Certificate[] chain, String authType) throws CertificateException {
+						platformTrust.checkServerTrusted( chain, authType );
+					}
+		        } };
+
 				SSLContext sc = SSLContext.getInstance("SSL");
-				sc.init( null, trustAllCerts, new SecureRandom() );
+				sc.init( null, trustManagers, new SecureRandom() );
 				sslSocketFactory = sc.getSocketFactory();
 			} catch (NoSuchAlgorithmException e) {
-				throw new IOException("Can't create unsecure trust manager");
+				throw new IOException("Can't create trust manager");
+			} catch (KeyStoreException e) {
+				throw new IOException("Can't create trust manager");
 			} catch (KeyManagementException e) {
-				throw new IOException("Can't create unsecure trust manager");
+				throw new IOException("Can't create trust manager");
 			}
 		}
 	}
@@ -383,6 +394,7 @@ public class HttpUtils {
 		JSONObject obj = null;
 		try{
 			byte[] json = HttpUtils.downloadUrl( url );
+			if( json == null ) return null;
 			String str = new String( json, "UTF-8");
 			obj = new JSONObject( str );
 		}catch( JSONException ex ){
@@ -395,6 +407,7 @@ public class HttpUtils {
 		JSONObject obj = null;
 		try{
 			byte[] json = HttpUtils.downloadUrl( url, postStr );
+			if( json == null ) return null;
 			String str = new String( json, "UTF-8");
 			obj = new JSONObject( str );
 		}catch( JSONException ex ){
@@ -406,6 +419,7 @@ public class HttpUtils {
 		JSONArray arr = null;
 		try{
 			byte[] json = HttpUtils.downloadUrl( url );
+			if( json == null ) return null;
 			String str = new String( json, "UTF-8");
 			arr = new JSONArray( str );
 		}catch( JSONException ex ){

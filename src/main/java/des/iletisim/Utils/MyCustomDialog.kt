@@ -328,8 +328,9 @@ class MyCustomDialog : DialogFragment() {
     }
 
     // The message is not shown anywhere; only the spinner is hidden.
+    // The exception handlers call this from an IO thread, so the view is changed on the main thread.
     internal fun onError(message: String) {
-        prgLoading?.visibility = View.GONE
+        activity?.runOnUiThread { prgLoading?.visibility = View.GONE }
     }
 
     fun deleteItem(id:Int?)

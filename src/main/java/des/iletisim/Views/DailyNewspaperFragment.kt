@@ -120,9 +120,10 @@ class DailyNewspaperFragment : BaseFragment() {
                 Log.d("aaaatrue", "true")
             else if (it == false) {
                 Log.d("aaaafalse", dailyNewspaperVM?.dailyNewspapers?.value?.size.toString())
-                // Loads only when the list is non-null and non-empty.
+                // Loads only when the list is non-null and non-empty; otherwise only loading stops.
                 if (dailyNewspaperVM?.dailyNewspapers?.value != null && dailyNewspaperVM?.dailyNewspapers?.value!!.isNotEmpty())
                     loadDailyNewspaperData()
+                else stopLoading()
             }
 
         })

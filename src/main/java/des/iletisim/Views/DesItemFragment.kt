@@ -77,8 +77,13 @@ class DesItemFragment : BaseFragment() {
         // failure path.
         recyclerView?.visibility = View.INVISIBLE
 
+        // A failed request ends like an unsuccessful response, on the main thread.
         val exceptionHandler = CoroutineExceptionHandler { _, exception ->
-            onError("Exception handled: ${exception.localizedMessage}")
+            CoroutineScope(Dispatchers.Main).launch {
+                this@DesItemFragment.stopLoading()
+                recyclerView?.visibility = View.VISIBLE
+                onError("Exception handled: ${exception.localizedMessage}")
+            }
         }
 
         // The request runs on IO and only the UI work is switched to Main below; exceptions thrown

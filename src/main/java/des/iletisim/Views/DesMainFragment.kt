@@ -48,7 +48,6 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
 
 import okhttp3.Headers
@@ -96,7 +95,7 @@ class DesMainFragment : BaseFragment() {
             param1 = it.getString(ARG_PARAM1)
             param2 = it.getString(ARG_PARAM2)
         }
-        applicationContext = context
+        applicationContext = context?.applicationContext
     }
 
     override fun onStart() {
@@ -272,6 +271,7 @@ class DesMainFragment : BaseFragment() {
             else -> null
         }
         val desNewsPager = view!!.findViewById<ViewPager2>(R.id.desNewsPager)
+        desNewsPager.unregisterOnPageChangeCallback(newsgangerPageChangeCallback)
         desNewsPager.registerOnPageChangeCallback(newsgangerPageChangeCallback)
         desNewsPager.adapter =
             DesViewPagerAdapter(activity?.supportFragmentManager!!, lifecycle, pagerItemList,desNewsType)
@@ -401,7 +401,7 @@ class DesMainFragment : BaseFragment() {
         }
         recyclerView?.adapter = adapter
         adapter.submitList(newsList as MutableList<DesNewsModel>)
-        runBlocking {
+        CoroutineScope(Dispatchers.Main).launch {
             delay(1000)
             recyclerView?.scrollToPosition(limit - 18)
             isLoading = false
@@ -409,6 +409,8 @@ class DesMainFragment : BaseFragment() {
     }
 
     fun addScrollEventListener() {
+        // Each list load comes here again, so the listener of the previous load is removed.
+        recyclerView?.clearOnScrollListeners()
         recyclerView?.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)

@@ -66,9 +66,9 @@ class DesNewsAdapter(private val onClick: (DesNewsModel, Int) -> Unit) :
             Picasso.with(imgNews.context).load(news.thumb).placeholder(R.drawable.ciblogo).into(imgNews)
 
 
-            // The listener is replaced on each bind, so it always reports the item and position of
-            // the latest bind.
-            itemView.setOnClickListener{ onClick(news,position) }
+            // The listener is replaced on each bind, so it reports the item of the latest bind and
+            // the position the row has when it is tapped.
+            itemView.setOnClickListener{ onClick(news,bindingAdapterPosition) }
 
         }
 

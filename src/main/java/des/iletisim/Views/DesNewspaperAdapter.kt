@@ -57,6 +57,7 @@ class DesNewspaperAdapter  (
                 onError("Exception handled: ${throwable.localizedMessage}")
             }
             val coroutineScope = CoroutineScope(Dispatchers.IO + exceptionHandler)
+            val newspaper = currentNewspaper
             coroutineScope.launch {
                 // The API expects the path relative to the site root
                 val response = apiBuilder.fetchCaptcha(
@@ -66,11 +67,12 @@ class DesNewspaperAdapter  (
                 withContext(Dispatchers.Main) {
                     if (response.isSuccessful) {
                         // A null body leaves the previous image in place; a stream BitmapFactory
-                        // cannot decode gives null, which clears the image.
-                        response.body()?.let {
+                        // cannot decode gives null, which clears the image. The body is closed after.
+                        response.body()?.use {
                             val bytes = it.byteStream()
                             val bitmap = BitmapFactory.decodeStream(bytes)
-                            imgNews.setImageBitmap(bitmap)
+                            // A holder bound again since the request keeps the newer newspaper's image.
+                            if (currentNewspaper === newspaper) imgNews.setImageBitmap(bitmap)
                         }
 
                     } else {

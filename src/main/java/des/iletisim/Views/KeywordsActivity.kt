@@ -78,8 +78,8 @@ class KeywordsActivity : BaseActivity() {
             dialogNotificationTime(false)
         }
 
-        // With no settings, this label shows the text "null".
-        txtNotifyCount?.setText(user?.settings?.notificationCount.toString())
+        // With no settings, this label shows 0, the count the count dialog starts from.
+        txtNotifyCount?.setText((user?.settings?.notificationCount ?: 0).toString())
         txtNotifyCount?.setOnClickListener {
             dialogNotificationCount()
         }
@@ -98,8 +98,8 @@ class KeywordsActivity : BaseActivity() {
         keywordRecyclerView?.visibility=View.GONE
         txtNoHaveKeywords?.visibility=View.GONE
 
-        // Any exception in the IO coroutine goes to onError. onError ignores the message and shows
-        // a fixed toast.
+        // Any exception in the IO coroutine goes to onError, which moves to the main thread. onError
+        // ignores the message and shows a fixed toast.
         val handler = CoroutineExceptionHandler { _, exception ->
             this.onError("Exception handled: ${exception.localizedMessage}")
         }
@@ -108,11 +108,12 @@ class KeywordsActivity : BaseActivity() {
             val response=apiService.deleteKeyword(id)
             withContext(Dispatchers.Main) {
                 if (response.isSuccessful) {
-                    // Only a response with code 1 replaces the list. Other codes change nothing on
-                    // screen.
+                    // Only a response with code 1 replaces the list. Other codes are shown as an error.
                     if(response.body()?.code==1) {
                         pagerItems = response.body()
                         setKeywordsData()
+                    } else {
+                        onError("Error : ${response.body()?.message} ")
                     }
                 } else {
                     onError("Error : ${response.message()} ")
@@ -143,6 +144,8 @@ class KeywordsActivity : BaseActivity() {
                     if(response.body()?.code==1) {
                         pagerItems = response.body()
                         setKeywordsData()
+                    } else {
+                        onError("Error : ${response.body()?.message} ")
                     }
                 } else {
                     onError("Error : ${response.message()} ")
@@ -206,11 +209,11 @@ class KeywordsActivity : BaseActivity() {
         // activity.
         keywordsAdapter= KeywordsAdapter { kwItem, index, type -> desAdapterOnClick(kwItem, index, type) }
         keywordRecyclerView?.adapter=keywordsAdapter
-        keywordsAdapter?.submitList(pagerItems?.keywords as MutableList<PagerItemModel>)
+        keywordsAdapter?.submitList(pagerItems?.keywords as MutableList<PagerItemModel>?)
     }
 
 
-    internal fun onError(message: String) {
+    internal fun onError(message: String) = runOnUiThread {
         prgKeywords?.visibility=View.GONE
         keywordRecyclerView?.visibility=View.GONE
         txtNoHaveKeywords?.visibility=View.VISIBLE

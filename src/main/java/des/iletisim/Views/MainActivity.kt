@@ -438,7 +438,10 @@ class MainActivity : BaseActivity(),
         var viewPager = findViewById<ViewPager2>(R.id.newsPager)
         // A fresh adapter is built on every call, so every page is created again after a dark mode
         // switch.
-        viewPager.apply { registerOnPageChangeCallback(newsgangerPageChangeCallback)}
+        viewPager.apply {
+            unregisterOnPageChangeCallback(newsgangerPageChangeCallback)
+            registerOnPageChangeCallback(newsgangerPageChangeCallback)
+        }
         viewPager.adapter =
             ViewPagerAdapter(
                 supportFragmentManager,

@@ -64,7 +64,7 @@ class MansetAdapter(private val onClick: (MansetModel) -> Unit) :
             // BULTEN_TARIH must match yyyy-MM-dd. Any other text makes parse throw ParseException
             // during bind.
             val date = SimpleDateFormat("yyyy-MM-dd").parse(news!!.BULTEN_TARIH)
-            txtNewsDate.text = date.toSimpleString("dd MM YYY")
+            txtNewsDate.text = date.toSimpleString("dd MM yyy")
             txtNewsDate.typeface = Typeface.createFromAsset(itemView.context.assets, "fonts/Cervino-RegularNeue.ttf")
             txtNewsDate.setTextColor(if(Utilities.darkModeActive) itemView.context.getColor(R.color.lightgray) else itemView.context.getColor(R.color.black))
 

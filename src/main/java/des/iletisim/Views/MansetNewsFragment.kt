@@ -101,7 +101,7 @@ class MansetNewsFragment : BaseFragment() {
         // The count is read from mansetNews, while the list handed to the adapter comes from
         // mansetNewsList.
         var newsCount = mansetNewsVM?.mansetNews?.value?.size ?: 0
-        // When the count is zero, no adapter is set and stopLoading() is not called.
+        // When the count is zero, no adapter is set and only the loading indicator is stopped.
         if(newsCount > 0)
         {
             var newsAdapter = MansetAdapter { news ->
@@ -111,7 +111,7 @@ class MansetNewsFragment : BaseFragment() {
             recyclerView?.adapter = newsAdapter
             newsAdapter.submitList(mansetNewsVM?.mansetNewsList?.value as MutableList<MansetModel>)
             stopLoading()
-        }
+        } else stopLoading()
     }
 
     private fun adapterOnClick(news: MansetModel) {
@@ -161,7 +161,7 @@ class MansetNewsFragment : BaseFragment() {
 
         @JvmStatic
         fun newInstance(param1: String, param2: String) =
-            DisNewsFragment().apply {
+            MansetNewsFragment().apply {
                 arguments = Bundle().apply {
                     putString(ARG_PARAM1, param1)
                     putString(ARG_PARAM2, param2)

@@ -84,9 +84,10 @@ class NewsAdapter(private val onClick: (NewsModel, Int) -> Unit) :
                 }
             })
 
-            // position is the value captured when this row was bound.
+            // The row's position is read when it is tapped, so a row moved without a rebind reports
+            // where it stands now.
             itemView.setOnClickListener {
-                onClick(news, position)
+                onClick(news, bindingAdapterPosition)
             }
         }
     }

@@ -128,6 +128,8 @@ class TurkceNewsFragment : BaseFragment() {
             val yerelList = yerelNewsVM?.yerelNewsList?.value
             // Example: sizes 3, 1 and 2 give max 3 and the order T0 D0 Y0 T1 Y1 T2.
             val max = max(turkceList?.size ?: 0, max(disList?.size ?: 0, yerelList?.size ?: 0))
+            // Built afresh each time, so a second build after a restart does not repeat items.
+            newsList.clear()
             // Interleave the three sources item by item
             for(i in 0 until max){
                 // The size check guards the !!: a null list gives size 0, so nothing is read from
@@ -162,11 +164,9 @@ class TurkceNewsFragment : BaseFragment() {
                 }
                 else if(isLoading == false){
                     Log.d("aaaa" + isLoading, turkceNewsVM?.turkceNews?.value?.size.toString())
-                    // This observer and the yerel one rebuild only when their own list is
-                    // non-empty; the dis observer rebuilds on any false.
-                    if((turkceNewsVM?.turkceNews?.value?.size ?: 0) > 0){
-                        loadNewsData()
-                    }
+                    // Each observer rebuilds on any false, so whichever source finishes last,
+                    // even with an empty list, builds the list.
+                    loadNewsData()
                 }
             }
         })
@@ -177,9 +177,7 @@ class TurkceNewsFragment : BaseFragment() {
                 }
                 else if(isLoading == false){
                     Log.d("aaaa" + isLoading, yerelNewsVM?.yerelNews?.value?.size.toString())
-                    if((yerelNewsVM?.yerelNews?.value?.size ?: 0) > 0){
-                        loadNewsData()
-                    }
+                    loadNewsData()
                 }
             }
         })

@@ -117,6 +117,8 @@ class YerelNewsFragment : BaseFragment() {
     }
 
     private fun setObserver(){
+        // A restart before the list arrived fetches again; the earlier observer goes first.
+        yerelNewsVM?.loading?.removeObservers(this)
         yerelNewsVM?.loading?.observe(this, Observer {
 
             when(it) {
@@ -126,9 +128,10 @@ class YerelNewsFragment : BaseFragment() {
                 false -> {
                     Log.d("aaaafalse",yerelNewsVM?.yerelNews?.value?.size.toString())
                     // The adapter is built only once loading ends with a non-empty yerelNews. An
-                    // empty or null result leaves the list without an adapter.
+                    // empty or null result leaves the list without an adapter and stops loading.
                     if (yerelNewsVM?.yerelNews?.value != null && yerelNewsVM?.yerelNews?.value!!.size > 0)
                         loadYerelNewsData()
+                    else stopLoading()
                 }
             }
 
