@@ -257,12 +257,12 @@ class MainActivity : BaseActivity(),
         })
 
         btnSonDakika.setOnClickListener(LastMinuteMenuClickListener(this))
-        btnAllNews.setOnClickListener(SetMenuListener4(this))
-        btnBulletin.setOnClickListener(SetMenuListener5(this))
-        btnKisisellestirme.setOnClickListener(SetMenuListener6(this))
-        btnAgencies.setOnClickListener(SetMenuListener7(this))
-        btnSearch.setOnClickListener(MenuListener8(this))
-        btnKeywords.setOnClickListener(MenuListener9(this))
+        btnAllNews.setOnClickListener(AllNewsMenuClickListener(this))
+        btnBulletin.setOnClickListener(BulletinsMenuClickListener(this))
+        btnKisisellestirme.setOnClickListener(KisisellestirmeMenuClickListener(this))
+        btnAgencies.setOnClickListener(AgenciesMenuClickListener(this))
+        btnSearch.setOnClickListener(SearchMenuClickListener(this))
+        btnKeywords.setOnClickListener(KeywordsMenuClickListener(this))
         btnNewspapers.setOnClickListener(NewspapersMenuClickListener(this))
     }
 

@@ -8,7 +8,7 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-class SetMenuListener7(private val activity: MainActivity) : View.OnClickListener {
+class AgenciesMenuClickListener(private val activity: MainActivity) : View.OnClickListener {
     override fun onClick(view: View?) {
         activity.mDrawer?.closeDrawer(GravityCompat.START)
         // Wait briefly, then reload the pager items on the main thread

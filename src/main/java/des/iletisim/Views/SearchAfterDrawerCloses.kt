@@ -5,7 +5,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-fun MenuListener7Coroutine(listener: MenuListener7){
+fun searchAfterDrawerCloses(listener: SearchMenuListener){
     // Blocks the calling thread for 300 ms, so call this off the main thread.
     Thread.sleep(300)
     GlobalScope.launch {

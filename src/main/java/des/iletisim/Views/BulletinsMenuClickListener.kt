@@ -8,7 +8,7 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-class SetMenuListener6(private val activity: MainActivity) : View.OnClickListener {
+class BulletinsMenuClickListener(private val activity: MainActivity) : View.OnClickListener {
     override fun onClick(view: View?) {
         activity.mDrawer?.closeDrawer(GravityCompat.START)
         // Wait briefly, then reload the pager items on the main thread
@@ -19,11 +19,10 @@ class SetMenuListener6(private val activity: MainActivity) : View.OnClickListene
             GlobalScope.launch {
                 withContext(Dispatchers.Main) {
                     // Nothing reloads when desMainFragment is null.
-                    activity.desMainFragment?.fetchPagerItems(DesNewsType.Kisisellestirme)
+                    activity.desMainFragment?.fetchPagerItems(DesNewsType.Bulletins)
                 }
             }
         }
-
     }
 
 

@@ -5,12 +5,12 @@ import androidx.core.view.GravityCompat
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.async
 
-class SetMenuListener4(val activity: MainActivity) : View.OnClickListener {
+class AllNewsMenuClickListener(val activity: MainActivity) : View.OnClickListener {
 
     override fun onClick(view: View?) {
         activity.mDrawer?.closeDrawer(GravityCompat.START)
-        // Runs Menu4Block in a global coroutine, so onClick returns without waiting.
-        GlobalScope.async(block = Menu4Block(this))
+        // Runs allNewsMenuBlock in a global coroutine, so onClick returns without waiting.
+        GlobalScope.async(block = allNewsMenuBlock(this))
     }
 
 }

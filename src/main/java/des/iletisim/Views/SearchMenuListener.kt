@@ -5,12 +5,12 @@ import android.view.View
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.async
 
-class MenuListener7(val activity: MainActivity) : View.OnClickListener{
+class SearchMenuListener(val activity: MainActivity) : View.OnClickListener{
     override fun onClick(view: View?) {
         activity.mDrawer?.closeDrawer(Gravity.START)
 
         // Only the drawer closes on the click thread; the delayed search runs off it.
-        GlobalScope.async { MenuListener7Coroutine(this@MenuListener7) }
+        GlobalScope.async { searchAfterDrawerCloses(this@SearchMenuListener) }
     }
 
 }

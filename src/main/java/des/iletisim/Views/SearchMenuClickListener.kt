@@ -8,7 +8,7 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-class MenuListener8(private val activity: MainActivity) : View.OnClickListener{
+class SearchMenuClickListener(private val activity: MainActivity) : View.OnClickListener{
     override fun onClick(view: View?) {
         activity.mDrawer?.closeDrawer(Gravity.START)
 

@@ -9,7 +9,7 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-class MenuListener9(private val activity: MainActivity) : View.OnClickListener{
+class KeywordsMenuClickListener(private val activity: MainActivity) : View.OnClickListener{
     override fun onClick(view: View?) {
         activity.mDrawer?.closeDrawer(Gravity.START)
 

@@ -8,7 +8,7 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-class SetMenuListener5(private val activity: MainActivity) : View.OnClickListener {
+class KisisellestirmeMenuClickListener(private val activity: MainActivity) : View.OnClickListener {
     override fun onClick(view: View?) {
         activity.mDrawer?.closeDrawer(GravityCompat.START)
         // Wait briefly, then reload the pager items on the main thread
@@ -19,10 +19,11 @@ class SetMenuListener5(private val activity: MainActivity) : View.OnClickListene
             GlobalScope.launch {
                 withContext(Dispatchers.Main) {
                     // Nothing reloads when desMainFragment is null.
-                    activity.desMainFragment?.fetchPagerItems(DesNewsType.Bulletins)
+                    activity.desMainFragment?.fetchPagerItems(DesNewsType.Kisisellestirme)
                 }
             }
         }
+
     }
 
 
