@@ -29,6 +29,8 @@ import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 
+import des.iletisim.ApiBuilder
+import des.iletisim.ApiService
 import des.iletisim.Models.DesNewsModel
 import des.iletisim.Models.LoginModel
 import des.iletisim.Models.PagerItemModel
@@ -54,12 +56,16 @@ import okhttp3.Headers
 
 import retrofit2.Response
 
-import des.iletisim.Views.refreshListViews as refreshListViewsAfterPause
-
 private const val ARG_PARAM1 = "param1"
 private const val ARG_PARAM2 = "param2"
 
 var applicationContext: Context? = null
+var customGlobalHeaders: Headers? = null
+
+/**
+ * Created once, when this file's top-level properties are first initialized.
+ */
+val apiBuilder: ApiService = ApiBuilder.getDesNewsService()
 
 class DesMainFragment : BaseFragment() {
     private var param1: String? = null
@@ -314,7 +320,7 @@ class DesMainFragment : BaseFragment() {
         btnFilter?.visibility = View.GONE
         val searchLayout = view!!.findViewById<ConstraintLayout>(R.id.searchContainer)
         searchLayout?.visibility = View.INVISIBLE
-        CoroutineScope(Dispatchers.IO + fetchPagerItemCoroutineExceptionEventHandler(this)).launch {
+        CoroutineScope(Dispatchers.IO + fetchPagerItemsExceptionHandler(this)).launch {
             fetchPagerItemsJob(this@DesMainFragment, desNewsType)
         }
     }
@@ -380,7 +386,7 @@ class DesMainFragment : BaseFragment() {
             newsList = Utilities.getSavedNews(applicationContext!!)
             loadNews()
         } else {
-            CoroutineScope(Dispatchers.IO + coroutineExceptionEventHandler(this)).launch {
+            CoroutineScope(Dispatchers.IO + fetchNewsExceptionHandler(this)).launch {
                 fetchNewsJob(desNewsType)
             }
         }
@@ -437,7 +443,7 @@ class DesMainFragment : BaseFragment() {
         pagerContainer = view!!.findViewById(R.id.pagerContainer)
         errorContainer = view!!.findViewById(R.id.errorContainer)
         btnFilter = view!!.findViewById(R.id.btnFilter)
-        configureRecyclerView(btnFilter, this)
+        configureFilterButton(btnFilter, this)
         recyclerView?.layoutManager =
             StaggeredGridLayoutManager(Utilities.columnCount, StaggeredGridLayoutManager.VERTICAL)
         if (recyclerView!!.itemDecorationCount > 0) {

@@ -5,6 +5,16 @@ import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.Lifecycle
 import androidx.viewpager2.adapter.FragmentStateAdapter
 
+import des.iletisim.Models.DesNewsModel
+import des.iletisim.Models.NewsModel
+
+/**
+ * Process-wide state shared by the detail activity and adapter. The last writer wins.
+ */
+var NUM_PAGES = 4
+var NewsList: ArrayList<NewsModel> = arrayListOf()
+var DesNewsList: ArrayList<DesNewsModel> = arrayListOf()
+
 class NewsDetailVPAdapter(fragmentManager: FragmentManager, lifecycle: Lifecycle) : FragmentStateAdapter(fragmentManager, lifecycle) {
 
     /**

@@ -9,7 +9,7 @@ import kotlinx.coroutines.runBlocking
  * A null button gets no listener; a click waits 300 ms, then opens CustomizationActivity for a
  * result.
  */
-fun configureRecyclerView(btnFilter: View?, fragment: DesMainFragment) {
+fun configureFilterButton(btnFilter: View?, fragment: DesMainFragment) {
     btnFilter?.setOnClickListener {
         runBlocking {
             delay(300)

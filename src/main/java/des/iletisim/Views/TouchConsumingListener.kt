@@ -5,7 +5,7 @@ import android.view.View
 /**
  * Returning true consumes every touch, so views underneath never receive it.
  */
-fun configureLoginViews(): View.OnTouchListener {
+fun touchConsumingListener(): View.OnTouchListener {
     return View.OnTouchListener { v, event ->
         true // Consume the touch event
     }

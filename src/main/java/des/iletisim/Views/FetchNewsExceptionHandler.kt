@@ -6,10 +6,10 @@ import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineExceptionHandler
 
 /**
- * Sends uncaught pager-fetch failures to onError; a null localizedMessage appears as "null" in the
- * text.
+ * Sends any uncaught coroutine failure to onError; a null localizedMessage appears as "null" in
+ * the text.
  */
-fun fetchPagerItemCoroutineExceptionEventHandler(fragment: DesMainFragment): CoroutineExceptionHandler {
+fun fetchNewsExceptionHandler(fragment: DesMainFragment): CoroutineExceptionHandler {
     return object : AbstractCoroutineContextElement(CoroutineExceptionHandler), CoroutineExceptionHandler {
         override fun handleException(context: CoroutineContext, exception: Throwable) {
             fragment.onError("Exception handled: ${exception.localizedMessage}")

@@ -1,1 +1,0 @@
-package des.iletisim.Views
