@@ -47,7 +47,7 @@ interface ApiService {
     ): Response<DesNewsBodyModel>
 
     @GET("restful_service/mobileservices_v2/news/")
-    suspend fun getBulleltinNews(
+    suspend fun getBulletinNews(
         @Query("offset") offset: Int,
         @Query("limit") limit: Int,
         @Query("bulletin") bulletin: Int,
@@ -58,7 +58,7 @@ interface ApiService {
     suspend fun getAgencyNews(
         @Query("offset") offset: Int,
         @Query("limit") limit: Int,
-        @Query("agency") bulletin: Int,
+        @Query("agency") agency: Int,
         @Query("contentEnable") contentEnable: Boolean
     ): Response<DesNewsBodyModel>
 
@@ -95,7 +95,7 @@ interface ApiService {
     ): Response<LoginModel>
 
     @GET("restful_service/mobileservices_v2/bulletins/")
-    suspend fun getBulleltins(): Response<PagerItems>
+    suspend fun getBulletins(): Response<PagerItems>
 
     @GET("restful_service/mobileservices_v2/newspapers/")
     suspend fun getDesNewspapers(): Response<PagerItems>

@@ -119,9 +119,9 @@ class MyCustomDialog : DialogFragment() {
         val dialogView = LayoutInflater.from(context)
             .inflate(R.layout.save_customization_dialog, view as ViewGroup?, false)
 
-        val cancelText = dialogView.findViewById<View>(R.id.txtCancel) as TextView
-        val edtName = dialogView.findViewById<View>(R.id.edtCustomizationKeyName) as EditText
-        val okText = dialogView.findViewById<View>(R.id.txtOk) as TextView
+        val cancelText = dialogView.findViewById<TextView>(R.id.txtCancel)
+        val edtName = dialogView.findViewById<EditText>(R.id.edtCustomizationKeyName)
+        val okText = dialogView.findViewById<TextView>(R.id.txtOk)
 
         builder.setView(dialogView)
         val textDialog = builder.create()

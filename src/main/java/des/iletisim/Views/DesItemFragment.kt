@@ -55,8 +55,8 @@ class DesItemFragment : BaseFragment() {
         super.onStart()
         // onStart runs on every return to the foreground, so the grid is rebuilt and the first
         // page is fetched again each time.
-        this.configureRecyclerView()
-        this.fetchNews(this.desNewsType)
+        configureRecyclerView()
+        fetchNews(desNewsType)
     }
 
     override fun onAttach(context: Context) {
@@ -71,8 +71,8 @@ class DesItemFragment : BaseFragment() {
     }
 
     fun fetchNews(desNewsType: DesNewsType) {
-        this.startLoading()
-        recyclerView = this.view!!.findViewById(R.id.newsList)
+        startLoading()
+        recyclerView = view!!.findViewById(R.id.newsList)
         // The list stays hidden while loading and is shown again on both the success and the
         // failure path.
         recyclerView?.visibility = View.INVISIBLE
@@ -80,7 +80,7 @@ class DesItemFragment : BaseFragment() {
         // A failed request ends like an unsuccessful response, on the main thread.
         val exceptionHandler = CoroutineExceptionHandler { _, exception ->
             CoroutineScope(Dispatchers.Main).launch {
-                this@DesItemFragment.stopLoading()
+                stopLoading()
                 recyclerView?.visibility = View.VISIBLE
                 onError("Exception handled: ${exception.localizedMessage}")
             }
@@ -94,9 +94,9 @@ class DesItemFragment : BaseFragment() {
             val response: Response<DesNewsBodyModel>? = when(desNewsType) {
                 // Without a pagerItem, id 0 is sent; offset and limit are read when the request is
                 // made.
-                DesNewsType.Agencies -> apiBuilder.getAgencyNews(this@DesItemFragment.offset, this@DesItemFragment.limit, this@DesItemFragment.pagerItem?.id ?: 0, true)
-                DesNewsType.Bulletins -> apiBuilder.getBulleltinNews(this@DesItemFragment.offset, this@DesItemFragment.limit, this@DesItemFragment.pagerItem?.id ?: 0, true)
-                DesNewsType.Kisisellestirme -> apiBuilder.getCustomizationsNews(this@DesItemFragment.offset, this@DesItemFragment.limit, this@DesItemFragment.pagerItem?.id ?: 0, true)
+                DesNewsType.Agencies -> apiBuilder.getAgencyNews(offset, limit, pagerItem?.id ?: 0, true)
+                DesNewsType.Bulletins -> apiBuilder.getBulletinNews(offset, limit, pagerItem?.id ?: 0, true)
+                DesNewsType.Kisisellestirme -> apiBuilder.getCustomizationsNews(offset, limit, pagerItem?.id ?: 0, true)
                 else -> null
             }
 
@@ -105,29 +105,29 @@ class DesItemFragment : BaseFragment() {
                     val newsBody = response.body()
 
                     newsBody?.news?.let {
-                        this@DesItemFragment.newsList = it
-                        this@DesItemFragment.loadNews()
+                        newsList = it
+                        loadNews()
                     }
                 } else {
-                    this@DesItemFragment.stopLoading()
+                    stopLoading()
                     recyclerView?.visibility = View.VISIBLE
-                    this@DesItemFragment.onError("Bir hata oluştu. Lütfen, tekrar deneyiniz.")
+                    onError("Bir hata oluştu. Lütfen, tekrar deneyiniz.")
                 }
             }
         }
     }
 
     private fun adapterOnClick(news: DesNewsModel, position: Int) {
-        val intent = Intent(this.context, NewsDetailActivity::class.java)
+        val intent = Intent(context, NewsDetailActivity::class.java)
         // The whole list and the tapped index are passed so the detail screen can show its
         // neighbours.
-        intent.putExtra("desNewsList", this.newsList as Serializable)
+        intent.putExtra("desNewsList", newsList as Serializable)
         intent.putExtra("index", position)
         startActivity(intent)
     }
 
     fun configureRecyclerView(refresh: Boolean = false) {
-        recyclerView = this.view!!.findViewById(R.id.newsList)
+        recyclerView = view!!.findViewById(R.id.newsList)
         recyclerView?.layoutManager = StaggeredGridLayoutManager(Utilities.columnCount, StaggeredGridLayoutManager.VERTICAL)
 
         // Removing the earlier decoration first keeps spacing from stacking on each onStart or
@@ -142,22 +142,22 @@ class DesItemFragment : BaseFragment() {
     fun refreshListViews() {
         // Reapplies Utilities.columnCount before redrawing, so a changed column count takes
         // effect.
-        this.configureRecyclerView(true)
+        configureRecyclerView(true)
         recyclerView?.adapter?.notifyDataSetChanged()
     }
 
     fun loadNews() {
-        this.stopLoading()
+        stopLoading()
 
         recyclerView?.visibility = View.VISIBLE
-        val adapter = DesNewsAdapter { news, position -> this@DesItemFragment.adapterOnClick(news, position) }
+        val adapter = DesNewsAdapter { news, position -> adapterOnClick(news, position) }
 
         recyclerView?.adapter = adapter
-        adapter.submitList(this@DesItemFragment.newsList as MutableList<DesNewsModel>)
+        adapter.submitList(newsList as MutableList<DesNewsModel>)
     }
 
     fun onError(message: String) {
-        Toast.makeText(this.context, "Bir hata oluştu. Lütfen, tekrar deneyiniz.", Toast.LENGTH_LONG).show()
+        Toast.makeText(context, "Bir hata oluştu. Lütfen, tekrar deneyiniz.", Toast.LENGTH_LONG).show()
     }
 
     override fun onDetach() {

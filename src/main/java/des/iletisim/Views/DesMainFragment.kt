@@ -159,7 +159,7 @@ class DesMainFragment : BaseFragment() {
                 return false
             }
         })
-        (view!!.findViewById(R.id.imgMenuSearch) as ImageView).setOnClickListener(object :
+        view!!.findViewById<ImageView>(R.id.imgMenuSearch).setOnClickListener(object :
             View.OnClickListener {
             override fun onClick(v: View?) {
                 getSearchQueryResults()
@@ -191,19 +191,19 @@ class DesMainFragment : BaseFragment() {
     }
 
     fun configureLoginViews() {
-        val webViewTips = view!!.findViewById<View>(R.id.webviewSearchTips) as WebView
+        val webViewTips = view!!.findViewById<WebView>(R.id.webviewSearchTips)
         webViewTips.loadUrl(
             if (Utilities.darkModeActive) "file:///android_asset/ipucu/arama_ipuclari.html"
             else "file:///android_asset/ipucu/arama_ipuclari_light.html"
         )
         // Keeps the tips page from scrolling
         webViewTips.setOnTouchListener { _, event -> event.action == MotionEvent.ACTION_MOVE }
-        val loginLaoyut = view?.findViewById<ConstraintLayout>(R.id.loginContainer)
+        val loginLayout = view?.findViewById<ConstraintLayout>(R.id.loginContainer)
         val gangerItemsContainerLayout =
             view?.findViewById<ConstraintLayout>(R.id.gangerItemsContainer)
         val searchLayout = view?.findViewById<ConstraintLayout>(R.id.searchContainer)
         if (user == null || user?.email == null) {
-            loginLaoyut?.visibility = View.VISIBLE
+            loginLayout?.visibility = View.VISIBLE
             btnMenu?.visibility = View.INVISIBLE
             btnSelectListType?.visibility = View.INVISIBLE
             gangerItemsContainerLayout?.visibility = View.GONE
@@ -226,7 +226,7 @@ class DesMainFragment : BaseFragment() {
             })
         } else {
             errorContainer?.visibility = View.INVISIBLE
-            loginLaoyut?.visibility = View.INVISIBLE
+            loginLayout?.visibility = View.INVISIBLE
             btnMenu?.visibility = View.VISIBLE
             btnSelectListType?.visibility = View.VISIBLE
             gangerItemsContainerLayout?.visibility = View.VISIBLE
@@ -237,8 +237,8 @@ class DesMainFragment : BaseFragment() {
     }
 
     fun configureLoginUser() {
-        val loginLaoyut = view!!.findViewById<ConstraintLayout>(R.id.loginContainer)
-        loginLaoyut?.visibility = View.INVISIBLE
+        val loginLayout = view!!.findViewById<ConstraintLayout>(R.id.loginContainer)
+        loginLayout?.visibility = View.INVISIBLE
         view?.findViewById<ConstraintLayout>(R.id.gangerItemsContainer)?.visibility = View.VISIBLE
         startLoading()
         fetchNews(DesNewsType.LastMinnute)
@@ -345,11 +345,11 @@ class DesMainFragment : BaseFragment() {
             }
             recyclerView?.adapter = newspaperAdapter
             newspaperAdapter.submitList(pagerItems?.gazete as MutableList<PagerItemModel>)
-            val searchLaoyut = view!!.findViewById<ConstraintLayout>(R.id.searchContainer)
-            val loginLaoyut = view!!.findViewById<ConstraintLayout>(R.id.loginContainer)
+            val searchLayout = view!!.findViewById<ConstraintLayout>(R.id.searchContainer)
+            val loginLayout = view!!.findViewById<ConstraintLayout>(R.id.loginContainer)
             recyclerView?.visibility = View.VISIBLE
-            searchLaoyut.visibility = View.INVISIBLE
-            loginLaoyut.visibility = View.INVISIBLE
+            searchLayout.visibility = View.INVISIBLE
+            loginLayout.visibility = View.INVISIBLE
             pagerContainer?.visibility = View.INVISIBLE
             errorContainer?.visibility = View.INVISIBLE
             stopLoading()
@@ -360,10 +360,10 @@ class DesMainFragment : BaseFragment() {
     }
 
     fun fetchSearchNews(desNewsType: DesNewsType, keyword: String) {
-        val searchLaoyut = view!!.findViewById<ConstraintLayout>(R.id.searchContainer)
-        val loginLaoyut = view!!.findViewById<ConstraintLayout>(R.id.loginContainer)
-        searchLaoyut.visibility = View.VISIBLE
-        loginLaoyut.visibility = View.INVISIBLE
+        val searchLayout = view!!.findViewById<ConstraintLayout>(R.id.searchContainer)
+        val loginLayout = view!!.findViewById<ConstraintLayout>(R.id.loginContainer)
+        searchLayout.visibility = View.VISIBLE
+        loginLayout.visibility = View.INVISIBLE
         recyclerView?.visibility = View.INVISIBLE
         pagerContainer?.visibility = View.INVISIBLE
         errorContainer?.visibility = View.INVISIBLE
@@ -396,7 +396,6 @@ class DesMainFragment : BaseFragment() {
         stopLoading()
         recyclerView?.visibility = View.VISIBLE
         pagerContainer?.visibility = View.INVISIBLE
-        errorContainer?.visibility = View.INVISIBLE
         errorContainer?.visibility = View.INVISIBLE
         configureRecyclerView()
         val adapter = DesNewsAdapter { news, position ->
@@ -461,7 +460,7 @@ class DesMainFragment : BaseFragment() {
     fun refreshListViews() {
         startLoading()
         when {
-            desNewsType == DesNewsType.Bulletins || desNewsType == DesNewsType.Bulletins || desNewsType == DesNewsType.Kisisellestirme || desNewsType == DesNewsType.Agencies -> {
+            desNewsType == DesNewsType.Bulletins || desNewsType == DesNewsType.Kisisellestirme || desNewsType == DesNewsType.Agencies -> {
                 setViewPager()
             }
             else -> {
@@ -474,7 +473,7 @@ class DesMainFragment : BaseFragment() {
                 recyclerView?.invalidate()
             }
         }
-        val webViewSearchTips = view!!.findViewById<View>(R.id.webviewSearchTips) as WebView
+        val webViewSearchTips = view!!.findViewById<WebView>(R.id.webviewSearchTips)
         webViewSearchTips.loadUrl(
             if (Utilities.darkModeActive) "file:///android_asset/ipucu/arama_ipuclari.html"
             else "file:///android_asset/ipucu/arama_ipuclari_light.html"
@@ -491,7 +490,7 @@ class DesMainFragment : BaseFragment() {
     }
 
     private fun adapterOnClick(news: DesNewsModel, position: Int) {
-        val intent = Intent(getContext(), NewsDetailActivity::class.java)
+        val intent = Intent(context, NewsDetailActivity::class.java)
         intent.putExtra("desNewsList", newsList as Serializable)
         intent.putExtra("index", position)
         startActivity(intent)
@@ -502,7 +501,7 @@ class DesMainFragment : BaseFragment() {
     }
     fun readNewspaper(gazete:PagerItemModel){
         if (gazete.right ?: false){
-            val intent = Intent(getContext(), ReaderActivity::class.java)
+            val intent = Intent(context, ReaderActivity::class.java)
             intent.putExtra("newspaperId", gazete.id ?: 0)
             startActivity(intent)
         }

@@ -11,7 +11,7 @@ suspend fun fetchPagerItemsJob(
     // For Kisisellestirme no request is made, so this stays null when handed to the fragment.
     var newsCall: Response<*>? = null
     when (desNewsType) {
-        DesNewsType.Bulletins ->   newsCall = apiBuilder.getBulleltins()
+        DesNewsType.Bulletins ->   newsCall = apiBuilder.getBulletins()
         DesNewsType.Agencies ->  newsCall = apiBuilder.getAgencies()
         DesNewsType.Newspapers ->  newsCall = apiBuilder.getDesNewspapers()
         DesNewsType.Kisisellestirme ->  withContext(Dispatchers.Main) {

@@ -104,8 +104,7 @@ class KeywordsActivity : BaseActivity() {
             this.onError("Exception handled: ${exception.localizedMessage}")
         }
         CoroutineScope(Dispatchers.IO+handler).launch {
-            val apiService=apiBuilder
-            val response=apiService.deleteKeyword(id)
+            val response=apiBuilder.deleteKeyword(id)
             withContext(Dispatchers.Main) {
                 if (response.isSuccessful) {
                     // Only a response with code 1 replaces the list. Other codes are shown as an error.
@@ -136,9 +135,8 @@ class KeywordsActivity : BaseActivity() {
             this.onError("Exception handled: ${exception.localizedMessage}")
         }
         CoroutineScope(Dispatchers.IO+handler).launch {
-            val apiService=apiBuilder
             // The same text is sent as both arguments.
-            val response=apiService.addKeyword(keywordStr,keywordStr)
+            val response=apiBuilder.addKeyword(keywordStr,keywordStr)
             withContext(Dispatchers.Main) {
                 if (response.isSuccessful) {
                     if(response.body()?.code==1) {
@@ -162,8 +160,7 @@ class KeywordsActivity : BaseActivity() {
             this.onError("Exception handled: ${exception.localizedMessage}")
         }
         CoroutineScope(Dispatchers.IO+handler).launch {
-            val apiService=apiBuilder
-            val response=apiService.getKeywords()
+            val response=apiBuilder.getKeywords()
             withContext(Dispatchers.Main) {
                 if (response.isSuccessful) {
                     // Loading does not check the code. A null body or an empty list shows the
@@ -372,10 +369,9 @@ class KeywordsActivity : BaseActivity() {
             val cv=txtNotifyCount?.getText().toString()
             val count=cv.toInt()
             CoroutineScope(Dispatchers.IO+handler).launch {
-                val apiService=apiBuilder
                 // The start and finish times are sent as the label text, in the "h:m" form written
                 // by the time dialog.
-                val response=apiService.saveSettings(count,txtNotifyFinishTime?.getText().toString(),txtNotifyStartTime?.getText().toString(),keywordsNotificationArrayString)
+                val response=apiBuilder.saveSettings(count,txtNotifyFinishTime?.getText().toString(),txtNotifyStartTime?.getText().toString(),keywordsNotificationArrayString)
                 withContext(Dispatchers.Main) {
                     if (response.isSuccessful) {
                         // On success the list is redrawn from the current pagerItems. The response

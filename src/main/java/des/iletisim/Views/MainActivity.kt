@@ -330,7 +330,7 @@ class MainActivity : BaseActivity(),
         var desFragment = findViewById<View>(R.id.desFragment)
         var dailyNewspaperFragmentContainer = findViewById<View>(R.id.dailyNewspaperFragment)
 
-        btnMenu = findViewById<View>(R.id.btnMenu) as Button?
+        btnMenu = findViewById<Button>(R.id.btnMenu)
         bottomNav.setOnNavigationItemSelectedListener(object : BottomNavigationView.OnNavigationItemSelectedListener {
 
 
@@ -412,9 +412,6 @@ class MainActivity : BaseActivity(),
                         desMainFragment?.btnMenu = btnMenu
                         desMainFragment?.btnSelectListType = btnSelectListType
                         desMainFragment?.configureButtonViews()
-
-
-                        homeFragment?.visibility = View.GONE
 
 
                         homeFragment?.visibility = View.GONE
