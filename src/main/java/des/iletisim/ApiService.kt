@@ -20,7 +20,7 @@ import retrofit2.http.Url
 interface ApiService {
 
     @GET
-    suspend fun fetchCaptcha(@Url url: String?): Response<ResponseBody>
+    suspend fun fetchImage(@Url url: String?): Response<ResponseBody>
 
     @GET("mansetApiService/api/Manset/newmanset")
     suspend fun getMansetHaber(): Response<List<MansetModel>>

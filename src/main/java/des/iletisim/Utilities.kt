@@ -49,11 +49,11 @@ object Utilities {
 
     fun saveUser(password: String, user: LoginModel, context: Context) {
         user.password = password
-        val loginModelSon = Gson().toJson(user)
+        val loginModelJson = Gson().toJson(user)
         val sharedPref = context.getSharedPreferences("LoginUser", Context.MODE_PRIVATE)
         sharedPref?.let {
             with(it.edit()) {
-                putString("LoginModel", loginModelSon)
+                putString("LoginModel", loginModelJson)
                 commit()
             }
         }
@@ -67,11 +67,11 @@ object Utilities {
     }
 
     fun setHeader(headers: Headers, context: Context) {
-        val headerSon = Gson().toJson(headers)
+        val headerJson = Gson().toJson(headers)
         val sharedPref = context.getSharedPreferences("Headers", Context.MODE_PRIVATE)
         sharedPref?.let {
             with(it.edit()) {
-                putString("Headers", headerSon)
+                putString("Headers", headerJson)
                 commit()
             }
         }

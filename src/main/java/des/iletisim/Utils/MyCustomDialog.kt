@@ -305,10 +305,10 @@ class MyCustomDialog : DialogFragment() {
         if(filterType == FilterType.EditCustomization){
             deleteItem(item.id)
         }else{
-            val tass = imgCheck?.tag
+            val checkTag = imgCheck?.tag
             // The check icon's tag is expected to be the String "selected" or "unselected". It
             // decides which drawable to show next.
-            if(tass as String  == "unselected") {
+            if(checkTag as String  == "unselected") {
                 imgCheck?.setBackgroundResource(R.drawable.checkmark_on)
                 imgCheck?.tag = "selected"
             } else {

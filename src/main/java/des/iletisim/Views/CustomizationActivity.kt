@@ -17,7 +17,7 @@ class CustomizationActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_customization)
         changeDetailsTopBarStyle(false)
-        configuereViews()
+        configureViews()
     }
 
     fun getScreenWidthPixels(activity: Activity): Int {
@@ -32,7 +32,7 @@ class CustomizationActivity : BaseActivity() {
         return displayMetrics.heightPixels
     }
 
-    fun configuereViews() {
+    fun configureViews() {
         // This is a quarter of the screen height in pixels. For example, a 2000 px tall screen
         // gives 500.
         height = (getScreenHeightPixels(this) * 0.25).toInt()

@@ -44,7 +44,7 @@ class DesNewsDetailActivity : BaseActivity() {
         var newsbulu = intent.getSerializableExtra("desNews")
 
         // Any other extra leaves desNews null, and the views are then left unfilled.
-        desNews = if (newsbulu is DesNewsModel) newsbulu as DesNewsModel else null
+        desNews = if (newsbulu is DesNewsModel) newsbulu else null
         
         if (desNews != null)
         {

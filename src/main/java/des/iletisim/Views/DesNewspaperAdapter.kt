@@ -20,7 +20,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 class DesNewspaperAdapter  (
-    private val onClick: (PagerItemModel, Int) -> Unit) : ListAdapter<PagerItemModel, DesNewspaperAdapter.DesNewspaperHolder>(DesNewspaerDiff)  {
+    private val onClick: (PagerItemModel, Int) -> Unit) : ListAdapter<PagerItemModel, DesNewspaperAdapter.DesNewspaperHolder>(DesNewspaperDiff)  {
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): DesNewspaperHolder {
         val inflater = LayoutInflater.from(parent.context)
         val view = inflater.inflate(R.layout.newspaper_item, parent, false)
@@ -60,7 +60,7 @@ class DesNewspaperAdapter  (
             val newspaper = currentNewspaper
             coroutineScope.launch {
                 // The API expects the path relative to the site root
-                val response = apiBuilder.fetchCaptcha(
+                val response = apiBuilder.fetchImage(
                     thumb.replace("https://des.iletisim.gov.tr/","")
                 )
                 // Views may only be changed on the main thread, so the response is handled there.

@@ -14,7 +14,7 @@ object CustomDiff : DiffUtil.ItemCallback<PagerItemModel>() {
 }
 
 // Newspapers are PagerItemModels too.
-val DesNewspaerDiff = CustomDiff
+val DesNewspaperDiff = CustomDiff
 
 object DailyDiff : DiffUtil.ItemCallback<DailyNewspaper>() {
     override fun areItemsTheSame(oldItem: DailyNewspaper, newItem: DailyNewspaper) = oldItem.pubId == newItem.pubId
