@@ -124,7 +124,7 @@ public class HttpUtils {
 		con.setConnectTimeout( 30000 );
 		con.setRequestProperty( "Accept-Encoding", "gzip" );
 		if( con instanceof HttpsURLConnection ) {
-			initTSL();
+			initTLS();
 			HttpsURLConnection httpsCon = (HttpsURLConnection) con;
 			httpsCon.setSSLSocketFactory(sslSocketFactory);
 			httpsCon.setHostnameVerifier(hostnameVerifier);
@@ -329,7 +329,7 @@ public class HttpUtils {
 	}
 	
 	
-	private static synchronized void initTSL() throws IOException {
+	private static synchronized void initTLS() throws IOException {
 		if( sslSocketFactory == null ) {
 	        // Install a trust manager that leaves every check to the platform's trusted certificates
 			try {

@@ -206,7 +206,7 @@ class KeywordsActivity : BaseActivity() {
         // activity.
         keywordsAdapter= KeywordsAdapter { kwItem, index, type -> desAdapterOnClick(kwItem, index, type) }
         keywordRecyclerView?.adapter=keywordsAdapter
-        keywordsAdapter?.submitList(pagerItems?.keywords as MutableList<PagerItemModel>?)
+        keywordsAdapter?.submitList(pagerItems?.keywords)
     }
 
 
